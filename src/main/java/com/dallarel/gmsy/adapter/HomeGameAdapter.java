@@ -1,0 +1,113 @@
+package com.dallarel.gmsy.adapter;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.dallarel.gmsy.bean.GameInfo;
+import com.dallarel.gmsy.callback.DownloadObserver;
+import com.dallarel.gmsy.holder.HomeGameHolder;
+import com.dallarel.gmsy.tools.DownLoadManger;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.ListIterator;
+
+public class HomeGameAdapter extends BaseAdapter implements DownloadObserver {
+
+    private Activity context;
+    private List<GameInfo> giftBeanList;
+
+    /**
+     * Holds every holder ever created, so download events and install checks reach all rows,
+     * including recycled ones.
+     */
+    private List<HomeGameHolder> mHolders = new LinkedList<HomeGameHolder>();
+
+    public HomeGameAdapter(Activity context) {
+        super();
+        this.context = context;
+    }
+
+    public void setData(List<GameInfo> data) {
+        this.giftBeanList = data;
+    }
+
+    @Override
+    public int getCount() {
+        if (giftBeanList == null) {
+            return 0;
+        } else {
+            return giftBeanList.size();
+        }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return giftBeanList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        HomeGameHolder holder = null;
+        if (convertView == null) {
+            holder = new HomeGameHolder();
+            // Only new holders are added. Recycled rows reuse a holder already in mHolders, so
+            // each holder appears once.
+            mHolders.add(holder);
+        } else {
+            holder = (HomeGameHolder) convertView.getTag();
+        }
+        holder.setData(giftBeanList.get(position), position, context);
+        return holder.getContentView();
+    }
+
+    /**
+     * 下载状态变化时刷新所有Holder
+     *
+     * @param manger
+     * @param info
+     */
+    @Override
+    public void onDownloadStateChanged(DownLoadManger manger, GameInfo info) {
+
+        ListIterator<HomeGameHolder> iterator = mHolders.listIterator();
+        while (iterator.hasNext()) {
+            HomeGameHolder holder = iterator.next();
+            Log.e("Adapter里是否调用了Holder的刷新", "true");
+            holder.Refresh(info);
+        }
+    }
+
+    /**
+     * Registers with the singleton DownLoadManger. Pair it with delete().
+     */
+    public void start() {
+        DownLoadManger.getInstance().addObserver(this);
+    }
+
+    /**
+     * Unregisters from DownLoadManger, after which this adapter gets no more download events.
+     */
+    public void delete() {
+        DownLoadManger.getInstance().deleteObserver(this);
+    }
+
+    /**
+     * Asks every created holder to recheck its install state.
+     */
+    public void State() {
+        ListIterator<HomeGameHolder> iterator = mHolders.listIterator();
+        while (iterator.hasNext()) {
+            iterator.next().checkInstall();
+        }
+    }
+
+}
