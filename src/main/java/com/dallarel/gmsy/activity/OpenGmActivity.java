@@ -291,7 +291,7 @@ public class OpenGmActivity extends FragmentActivity {
                             startActivity(new Intent(OpenGmActivity.this, BecomeVipActivity.class));
                             finish();
                         } else if (result.getStatus() == -2){
-                            startActivity(new Intent(OpenGmActivity.this, VoucherCenterActivity.class));
+                            startActivity(new Intent(OpenGmActivity.this, com.mc.developmentkit.activitys.RechargeActivity.class));
                             finish();
                         }
                         // The server message is shown for every parsed status, even after

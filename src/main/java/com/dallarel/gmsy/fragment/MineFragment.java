@@ -21,7 +21,7 @@ import com.dallarel.gmsy.activity.MyGiftsActivity;
 import com.dallarel.gmsy.activity.RechargeRecordActivity;
 import com.dallarel.gmsy.activity.SettingActivity;
 import com.dallarel.gmsy.activity.UpdatePasswordActivity;
-import com.dallarel.gmsy.activity.VoucherCenterActivity;
+import com.mc.developmentkit.activitys.RechargeActivity;
 import com.dallarel.gmsy.bean.UserInfoBean;
 import com.dallarel.gmsy.http.AnalysisJson;
 import com.dallarel.gmsy.http.HttpCom;
@@ -117,7 +117,7 @@ public class MineFragment extends Fragment {
         tv_czzx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent().setClass(getActivity(), VoucherCenterActivity.class));
+                startActivity(new Intent().setClass(getActivity(), RechargeActivity.class));
             }
         });
         tv_czjl.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class MineFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // The balance row opens the same recharge screen as tv_czzx.
-                startActivity(new Intent().setClass(getActivity(), VoucherCenterActivity.class));
+                startActivity(new Intent().setClass(getActivity(), RechargeActivity.class));
             }
         });
         tv_ktbzdhy.setOnClickListener(new View.OnClickListener() {

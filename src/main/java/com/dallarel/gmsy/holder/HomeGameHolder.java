@@ -219,7 +219,7 @@ public class HomeGameHolder extends BaseHolder<GameInfo> {
      * Checks install state using a fresh read of the stored row. Does nothing until refreshView
      * has run and its lookup returned a row.
      */
-    public void an() {
+    public void checkInstall() {
         if (down != null) {
             //从本地数据库读取最新的下载状态
             GameInfo findById = down(down);

@@ -52,7 +52,7 @@ public class RankingHNGameHolder extends BaseHolder<GameInfo> {
         // compare full class names.
         String cl = activity.getClass().toString();
 
-        if (cl.equals("class com.mg.guild.activity.MyGamesActivity") || cl.equals("class com.mg.guild.activity.DownloadMgActivity")) {
+        if (cl.equals("class com.dallarel.gmsy.activity.MyGamesActivity") || cl.equals("class com.dallarel.gmsy.activity.DownloadMgActivity")) {
             home_game_rank.setVisibility(View.GONE);
         } else {
             // Ranks are offset by 4: position 0 shows "4".
@@ -212,7 +212,7 @@ public class RankingHNGameHolder extends BaseHolder<GameInfo> {
     /**
      * Unlike HomeGameHolder, this uses the row read at bind time and does not read it again.
      */
-    public void an() {
+    public void checkInstall() {
         if (down != null) {
             DownLoadManger.getInstance().isInstall(down);
         }

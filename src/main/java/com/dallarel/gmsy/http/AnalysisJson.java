@@ -336,7 +336,7 @@ public class AnalysisJson {
             info.name = gameInfo.getString("game_name");
             info.icon = gameInfo.getString("icon");
             info.id = gameInfo.getInt("id");
-            info.rating = gameInfo.getInt("recommend_level");
+            info.rating = (float) gameInfo.getInt("recommend_level");
             info.type = gameInfo.getString("type_name");
             info.size = gameInfo.getString("game_size");
             info.url = gameInfo.getString("dow_address");
@@ -472,7 +472,7 @@ public class AnalysisJson {
                 JSONObject obj = galist.getJSONObject(j);
                 info.id = obj.getInt("id");
                 info.name = obj.getString("game_name");
-                info.rating = obj.getInt("recommend_level");
+                info.rating = (float) obj.getInt("recommend_level");
                 info.type = obj.getString("type_name");
                 info.size = obj.getString("game_size");
                 info.url = obj.getString("dow_address");

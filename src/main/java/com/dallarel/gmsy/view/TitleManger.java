@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dallarel.gmsy.activity.InfoDetailsShareActivity;
+import com.dallarel.gmsy.activity.GameDetailsShareActivity;
 import com.dallarel.gmsy.tools.Utils;
 
 public class TitleManger {
@@ -82,7 +82,7 @@ public class TitleManger {
 			public void onClick(View view) {
 				// The detail screen is not finished, so going back from sharing returns to it.
 				context.startActivity(new Intent(context,
-						InfoDetailsShareActivity.class));
+						GameDetailsShareActivity.class));
 			}
 		});
 	}
