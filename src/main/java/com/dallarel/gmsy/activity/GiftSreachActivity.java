@@ -128,6 +128,7 @@ public class GiftSreachActivity extends FragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            springView_gift_seach.onFinishFreshAndLoad();
             switch (msg.what) {
                 case 1:
                     List<GiftInfo> infoList = AnalysisJson.DNSGiftOfGame(msg.obj.toString());

@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK's IWXAPI (the old com.tencent.mm.sdk package no registry serves).
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+}
