@@ -1,8 +1,11 @@
 package com.dallarel.gmsy;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -50,6 +54,13 @@ public class AppLauncher {
                 return true;
             }
         });
+        TestSupport.waitUntil("Home's icons", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ImageView icon = (ImageView) ((ListView) activity.findViewById(R.id.listView_gm)).getChildAt(0).findViewById(R.id.home_game_icon);
+                return !(icon.getDrawable() instanceof org.xutils.image.AsyncDrawable);
+            }
+        });
         for (int i = 0; i < LISTS.length; i++) {
             ListView list = (ListView) activity.findViewById(LISTS[i]);
             System.out.println(NAMES[i] + ":");
@@ -70,8 +81,12 @@ public class AppLauncher {
                 }
             });
             String file = activity.getResources().getResourceEntryName(tab) + ".png";
-            save(activity.getWindow().getDecorView(), new File(dir, file));
-            System.out.println("Screenshot: " + new File(dir, file).getPath());
+            // 我的 while logged out opens the login screen: that is what the user sees then.
+            Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+            Activity shown = started == null ? activity
+                    : Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+            save(shown.getWindow().getDecorView(), new File(dir, file));
+            System.out.println("Screenshot of " + shown.getClass().getSimpleName() + ": " + new File(dir, file).getPath());
         }
     }
 
