@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * rules live in {@link Platform}; a fresh one is loaded from server/data.json at every start.
  *
  * <pre>
- *   String base = PlatformServer.start(0);   // "http://127.0.0.1:PORT/"
+ *   String base = PlatformServer.start(0);   // "http://localhost:PORT/"
  *   System.setProperty("server_url", base);
  *   ...
  *   PlatformServer.stop();
@@ -52,9 +52,9 @@ public class PlatformServer {
         return baseUrl();
     }
 
-    /** The base URL of the running server, e.g. "http://127.0.0.1:8080/". */
+    /** The base URL of the running server, e.g. "http://localhost:8080/". */
     public static String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
     /** The port the running server is bound to. */

@@ -40,10 +40,10 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        TestSupport.startServer();
+        AppHarness.startServer();
         System.out.println("Server replacement at " + System.getProperty("server_url"));
         final ContentActivity activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
-        TestSupport.waitUntil("Home's lists", new Callable<Boolean>() {
+        AppHarness.waitUntil("Home's lists", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (int id : LISTS) {
@@ -54,7 +54,7 @@ public class AppLauncher {
                 return true;
             }
         });
-        TestSupport.waitUntil("Home's icons", new Callable<Boolean>() {
+        AppHarness.waitUntil("Home's icons", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ImageView icon = (ImageView) ((ListView) activity.findViewById(R.id.listView_gm)).getChildAt(0).findViewById(R.id.home_game_icon);
@@ -73,7 +73,7 @@ public class AppLauncher {
         dir.mkdirs();
         for (int tab : TABS) {
             ((RadioButton) activity.findViewById(tab)).performClick();
-            TestSupport.waitUntil("tab", new Callable<Boolean>() {
+            AppHarness.waitUntil("tab", new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
                     Thread.sleep(300);

@@ -13,20 +13,19 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the server replacement once for the whole run and points the app at it through the
  * server_url setting, and waits for the app's background requests to come back.
  */
-public final class TestSupport {
+public final class AppHarness {
 
-    private TestSupport() {
+    private AppHarness() {
     }
 
     /** Starts the server on a free port unless a run already has, and sets server_url. */
     public static synchronized void startServer() {
         if (System.getProperty("server_url") == null) {
             try {
-                PlatformServer.start(0);
+                System.setProperty("server_url", PlatformServer.start(0));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("server_url", "http://localhost:" + PlatformServer.port() + "/");
         }
     }
 
@@ -44,8 +43,6 @@ public final class TestSupport {
                 }
                 Thread.sleep(20);
             }
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
