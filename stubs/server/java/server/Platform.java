@@ -132,7 +132,8 @@ class Platform {
             case "app/Game/hot_search":
                 return rows(top(hottest(), HOT_SIZE));
             case "app/Game/search":
-                return page(rows(searchGames(p.get("key"))), p);
+                // No game matches: not a list, which QueryActivity shows as 未查到相关游戏.
+                return searchGames(p.get("key")).isEmpty() ? null : page(rows(searchGames(p.get("key"))), p);
             case "app/Game/detail":
                 return gameDetails(Integer.parseInt(p.get("id")), p.get("IMEI"));
             case "app/Game/types":
@@ -158,7 +159,8 @@ class Platform {
             case "app/Gift/of_game":
                 return page(bagRows(bagsOfGame(Integer.parseInt(p.get("game_id")))), p);
             case "app/Gift/search":
-                return page(searchBags(p.get("key")), p);
+                // No bag matches: not a list, which GiftSreachActivity shows as 暂无该礼包信息.
+                return searchBags(p.get("key")).isEmpty() ? null : page(searchBags(p.get("key")), p);
             case "app/Gift/hot_search":
                 return hotBags();
             case "app/Gift/detail":

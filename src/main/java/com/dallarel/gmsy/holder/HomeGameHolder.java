@@ -79,6 +79,7 @@ public class HomeGameHolder extends BaseHolder<GameInfo> {
                 Log.d("TAG", "onClick: " + gameInfo.gamedes);
             }
         });
+        Status(down);
     }
 
     @Override
