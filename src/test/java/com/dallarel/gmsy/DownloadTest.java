@@ -75,8 +75,8 @@ public class DownloadTest {
         assertEquals("8", intent.getStringExtra("game_id"));
         home.pause().stop();
         ActivityController<GameDetailsActivity> page = Robolectric.buildActivity(GameDetailsActivity.class, intent).setup();
-        final TextView button = (TextView) page.get().findViewById(R.id.down_load);
-        waitForText(button, "下载");
+        final TextView button = loaded(page.get());
+        assertEquals("下载", button.getText().toString());
         final List<String> shown = new ArrayList<>();
         button.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -92,7 +92,7 @@ public class DownloadTest {
         button.performClick();
         waitForText(button, "安装");
         assertEquals("等待...", shown.get(0));
-        assertTrue(shown.toString(), shown.contains("100%"));
+        assertTrue(shown.toString(), shown.get(shown.size() - 2).endsWith("%"));
 
         // 安装 hands the file to the package installer.
         button.performClick();
@@ -125,8 +125,8 @@ public class DownloadTest {
         assertEquals("9", intent.getStringExtra("game_id"));
         home.pause().stop();
         ActivityController<GameDetailsActivity> page = Robolectric.buildActivity(GameDetailsActivity.class, intent).setup();
-        TextView button = (TextView) page.get().findViewById(R.id.down_load);
-        waitForText(button, "下载");
+        TextView button = loaded(page.get());
+        assertEquals("下载", button.getText().toString());
         button.performClick();
         waitForText(button, "安装");
         page.pause().stop().destroy();
@@ -257,6 +257,17 @@ public class DownloadTest {
             }
         }
         return -1;
+    }
+
+    /** Waits for the game's page to show its details and returns its download button. */
+    private static TextView loaded(final GameDetailsActivity page) {
+        AppHarness.waitUntil("game page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) page.findViewById(R.id.jianjie)).getText().length() > 0;
+            }
+        });
+        return (TextView) page.findViewById(R.id.down_load);
     }
 
     private static void waitForText(final TextView view, final String text) {

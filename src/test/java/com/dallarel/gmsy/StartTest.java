@@ -137,15 +137,7 @@ public class StartTest {
     @Test
     public void twoBackPressesWithinTwoSecondsClose() throws Exception {
         ContentActivity activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
-        pressBack(activity);
-        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-        Thread.sleep(2100);
-        pressBack(activity);
-        assertEquals(2, ShadowToast.shownToastCount());
-        assertFalse(activity.isFinishing());
-
-        // The second press within the window finishes the screen and ends the process.
+        // The app ends its process on exit: here that becomes an exception.
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -159,9 +151,17 @@ public class StartTest {
         });
         try {
             pressBack(activity);
-            fail("the app did not exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
+            assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+            Thread.sleep(2100);
+            pressBack(activity);
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertFalse(activity.isFinishing());
+            try {
+                pressBack(activity);
+                fail("the app did not exit");
+            } catch (SecurityException e) {
+                assertEquals("exit 0", e.getMessage());
+            }
         } finally {
             System.setSecurityManager(before);
         }
