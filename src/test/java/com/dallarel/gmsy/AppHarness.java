@@ -1,7 +1,13 @@
 package com.dallarel.gmsy;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
+
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.PlatformServer;
@@ -18,7 +24,11 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Starts the server on a free port unless a run already has, and sets server_url. */
+    /**
+     * Starts the server on a free port unless a run already has, and sets server_url. Each test has
+     * its own Application, while x.Ext.init keeps the run's first and FileProvider the roots it read
+     * first: both are pointed at this test's.
+     */
     public static synchronized void startServer() {
         if (System.getProperty("server_url") == null) {
             try {
@@ -27,6 +37,9 @@ public final class AppHarness {
                 throw new IllegalStateException(e);
             }
         }
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+        x.Ext.init(RuntimeEnvironment.getApplication());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

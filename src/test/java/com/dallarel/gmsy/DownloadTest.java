@@ -52,7 +52,6 @@ public class DownloadTest {
     @Before
     public void setUp() throws Exception {
         AppHarness.startServer();
-        thisTestsApp();
         // The download table outlives a test; games 8 and 9 start here not downloaded.
         DbUtils.getDB().deleteById(GameInfo.class, 8);
         DbUtils.getDB().deleteById(GameInfo.class, 9);
@@ -197,15 +196,6 @@ public class DownloadTest {
         }
     }
 
-    /**
-     * x.Ext.init keeps the first Application of the run and FileProvider the first roots it read;
-     * downloads, installs and launches go through both, so they must be this test's.
-     */
-    static void thisTestsApp() {
-        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
-        x.Ext.init(RuntimeEnvironment.getApplication());
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
 
     private static GameInfo game(int id, String name, String url) {
         GameInfo info = new GameInfo();

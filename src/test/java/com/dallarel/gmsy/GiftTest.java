@@ -52,11 +52,6 @@ public class GiftTest {
     @Before
     public void setUp() throws Exception {
         AppHarness.startServer();
-        // xUtils keeps the first Application of the JVM (x.Ext.init sets it once); Robolectric makes
-        // one per test, and the delete sends the IMEI read through x.app().
-        Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -36,7 +36,6 @@ public class GmTest {
     @Before
     public void setUp() {
         AppHarness.startServer();
-        MineTest.freshApp();
         // By default Robolectric's spinners report a selection at once on setSelection, even
         // while their list is still empty; Android reports it on the next layout.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");

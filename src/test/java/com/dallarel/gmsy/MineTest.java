@@ -56,7 +56,6 @@ public class MineTest {
     @Before
     public void setUp() {
         AppHarness.startServer();
-        freshApp();
     }
 
     @Test
@@ -206,16 +205,6 @@ public class MineTest {
      * once), so x.app() (the kit's logged-in user, toasts, clipboard) would read an earlier test's
      * preferences. Points it at this test's application.
      */
-    static void freshApp() {
-        try {
-            Field app = x.Ext.class.getDeclaredField("app");
-            app.setAccessible(true);
-            app.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Registers a fresh account (password 123456) on the server replacement. */
     static String register() {
         String account = "m" + System.nanoTime() % 1000000000;

@@ -25,7 +25,6 @@ public class RechargeTest {
     @Before
     public void setUp() {
         AppHarness.startServer();
-        MineTest.freshApp();
     }
 
     @Test

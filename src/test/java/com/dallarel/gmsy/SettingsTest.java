@@ -30,7 +30,6 @@ public class SettingsTest {
     @Before
     public void setUp() {
         AppHarness.startServer();
-        MineTest.freshApp();
     }
 
     @Test

@@ -109,7 +109,6 @@ public class StartTest {
 
     @Test
     public void versionCheckOnStartOffersTheNewerVersion() {
-        DownloadTest.thisTestsApp();
         // The installed app is older (0) than the server's version 1.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
