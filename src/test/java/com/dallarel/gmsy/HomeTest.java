@@ -3,8 +3,10 @@ package com.dallarel.gmsy;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dallarel.gmsy.activity.ClassiFicationActivity;
@@ -60,6 +62,19 @@ public class HomeTest {
         assertRows(R.id.listView_jingpin, "神域传说", "星辰战纪", "云霄仙途", "三国卡牌志");
         assertRows(R.id.listView_hot, "萌宠消消乐", "云霄仙途", "神域传说", "星辰战纪");
         assertRows(R.id.listView_New, "弹弹英雄", "王城争霸", "烈火屠龙", "极速飞车");
+    }
+
+    @Test
+    public void theTitleBarFadesInAsHomeScrollsPastTheBanner() {
+        ScrollView scroll = (ScrollView) activity.findViewById(R.id.scrollView_home);
+        View title = ((View) scroll.getParent()).findViewById(R.id.title);
+        int banner = activity.findViewById(R.id.top_bar).getHeight();
+        assertEquals(0, title.getBackground().getAlpha());
+        scroll.scrollTo(0, banner / 2);
+        int half = title.getBackground().getAlpha();
+        assertTrue(half > 100 && half < 155);
+        scroll.scrollTo(0, banner * 2);
+        assertEquals(255, title.getBackground().getAlpha());
     }
 
     @Test
