@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dallarel.gmsy.activity.ContentActivity;
 import com.dallarel.gmsy.activity.ForgetPasswordActivity;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -110,7 +108,7 @@ public class AccountTest {
         restarted.findViewById(R.id.rb_mcenter).performClick();
         assertNull(shadowOf(restarted).getNextStartedActivity());
         assertEquals(3, ((ViewPager) restarted.findViewById(R.id.vp_content)).getCurrentItem());
-        AppHarness.waitUntil("the user's nickname", text(restarted, R.id.tv_nickname, account));
+        MineTest.waitText(restarted, R.id.tv_nickname, account);
 
         restarted.findViewById(R.id.iv_setting).performClick();
         Activity settings = next(restarted, SettingActivity.class);
@@ -229,11 +227,4 @@ public class AccountTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    private static Callable<Boolean> text(final Activity activity, final int id, final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
-            }
-        };
-    }
 }

@@ -23,6 +23,7 @@ import com.dallarel.gmsy.activity.GiftSreachActivity;
 import com.dallarel.gmsy.view.FlowLayout;
 import com.dallarel.gmsy.view.GiftDiaLog;
 import com.dallarel.gmsy.view.SwipeItemView;
+import com.mc.developmentkit.views.SpringView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -62,7 +62,8 @@ public class GiftTest {
         TextView kinds = (TextView) row(list, 0).findViewById(R.id.home_game_role);
         assertTrue(kinds.getText().toString().matches("[1-9]\\d*种"));
 
-        pullUp(content.findViewById(R.id.gift_springview), list);
+        SpringViewTest.toEnd(list);
+        SpringViewTest.pull((SpringView) content.findViewById(R.id.gift_springview), -400);
         waitFor("load-more", toast("已加载全部礼包"));
         assertEquals(games, list.getCount());
     }
@@ -119,7 +120,7 @@ public class GiftTest {
         bag.findViewById(R.id.textView_download1).performClick();
         Intent open = shadowOf(all).getNextStartedActivity();
         Activity details = Robolectric.buildActivity(GiftDetailsActivity.class, open).setup().get();
-        waitFor("details", text(details, R.id.gift_details_title, name));
+        MineTest.waitText(details, R.id.gift_details_title, name);
         assertEquals(String.valueOf(left), ((TextView) details.findViewById(R.id.gift_Remaining_quantity)).getText().toString());
 
         details.findViewById(R.id.gift_de_get).performClick();
@@ -141,14 +142,14 @@ public class GiftTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
 
         Activity again = Robolectric.buildActivity(GiftDetailsActivity.class, open).setup().get();
-        waitFor("stock one lower", text(again, R.id.gift_Remaining_quantity, String.valueOf(left - 1)));
+        MineTest.waitText(again, R.id.gift_Remaining_quantity, String.valueOf(left - 1));
     }
 
     @Test
     public void anEmptyBagIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftDetailsActivity.class).putExtra("gift_id", "10");
         Activity details = Robolectric.buildActivity(GiftDetailsActivity.class, intent).setup().get();
-        waitFor("details", text(details, R.id.gift_Remaining_quantity, "0"));
+        MineTest.waitText(details, R.id.gift_Remaining_quantity, "0");
         details.findViewById(R.id.gift_de_get).performClick();
         waitFor("empty stock refused", toast("礼包已领完"));
         assertNull(ShadowDialog.getLatestDialog());
@@ -176,7 +177,7 @@ public class GiftTest {
         String name = ((TextView) bag.findViewById(R.id.home_game_name)).getText().toString();
         bag.findViewById(R.id.textView_download1).performClick();
         Activity details = next(page);
-        waitFor("details", text(details, R.id.gift_details_title, name));
+        MineTest.waitText(details, R.id.gift_details_title, name);
         details.findViewById(R.id.gift_de_get).performClick();
         waitFor("code dialog", new Callable<Boolean>() {
             public Boolean call() {
@@ -271,18 +272,6 @@ public class GiftTest {
         }
     }
 
-    /** A finger pulling the list's bottom up well past the footer, as load-more asks. */
-    private static void pullUp(View spring, ListView list) {
-        list.setSelection(list.getCount() - 1);
-        idle(0);
-        float x = spring.getWidth() / 2f, y = spring.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            spring.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
-        }
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
 
     /** A finger dragging the row left by the width of its delete area. */
     private static void swipeLeft(ListView list, View row, int by) {
@@ -312,13 +301,6 @@ public class GiftTest {
         };
     }
 
-    private static Callable<Boolean> text(final Activity activity, final int id, final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
-            }
-        };
-    }
 
     private static Callable<Boolean> toast(final String text) {
         return new Callable<Boolean>() {

@@ -33,14 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -200,11 +198,6 @@ public class MineTest {
 
     // ---------------------------------------------------------------- shared by the GM, recharge and settings tests
 
-    /**
-     * xUtils keeps the first Application it is given for the whole JVM (x.Ext.init sets it only
-     * once), so x.app() (the kit's logged-in user, toasts, clipboard) would read an earlier test's
-     * preferences. Points it at this test's application.
-     */
     /** Registers a fresh account (password 123456) on the server replacement. */
     static String register() {
         String account = "m" + System.nanoTime() % 1000000000;

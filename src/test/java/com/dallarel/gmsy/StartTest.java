@@ -4,19 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dallarel.gmsy.activity.ContentActivity;
 import com.dallarel.gmsy.activity.LoginActivity;
-import com.dallarel.gmsy.http.HttpCom;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,20 +74,10 @@ public class StartTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_activitys)).isChecked());
 
         // With a fresh account registered, a login through the login screen opens the personal centre.
-        String account = "s" + System.nanoTime() % 1000000000;
-        register(account);
+        String account = MineTest.register();
         activity.findViewById(R.id.rb_mcenter).performClick();
         login = shadowOf(activity).getNextStartedActivityForResult();
-        final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
-        ((EditText) screen.findViewById(R.id.et_account)).setText(account);
-        ((EditText) screen.findViewById(R.id.et_password)).setText("abc123");
-        screen.findViewById(R.id.btn_login).performClick();
-        AppHarness.waitUntil("login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        MineTest.login(login.intent, account);
         returnFrom(controller, login.intent);
         assertEquals(3, pager.getCurrentItem());
         final TextView nickname = (TextView) activity.findViewById(R.id.tv_nickname);
@@ -178,27 +160,4 @@ public class StartTest {
         controller.restart().start().resume();
     }
 
-    private static void register(String account) {
-        final String[] reply = new String[1];
-        Map<String, String> form = new HashMap<>();
-        form.put("account", account);
-        form.put("phone", "13912345678");
-        form.put("password", "abc123");
-        form.put("repassword", "abc123");
-        form.put("qid", "109");
-        HttpCom.POST(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = msg.what + " " + msg.obj;
-            }
-        }, HttpCom.Register, form, false);
-        AppHarness.waitUntil("register", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reply[0] != null;
-            }
-        });
-        assertNotNull(reply[0]);
-        assertTrue(reply[0], reply[0].startsWith("1 ") && reply[0].contains("\"status\":1"));
-    }
 }
