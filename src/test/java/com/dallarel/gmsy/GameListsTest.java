@@ -202,6 +202,11 @@ public class GameListsTest {
             "萌宠消消乐 萌宠1区 " + at(-9, 9), "九州幻想 九州1服 " + at(-10, 14), "神域传说 双线2服 " + at(-12, 10),
             "三国卡牌志 魏国1区 " + at(-15, 10), "云霄仙途 仙缘1服 " + at(-18, 11)};
 
+    private static final String[] FUTURE = {"星辰战纪 双线3服 " + at(1, 10), "烈火屠龙 公测1服 " + at(2, 19),
+            "九州幻想 九州2服 " + at(3, 14), "极速飞车 赛道2服 " + at(5, 10), "云霄仙途 仙缘3服 " + at(6, 11),
+            "三国卡牌志 蜀国3区 " + at(7, 10), "萌宠消消乐 萌宠2区 " + at(8, 9), "神域传说 双线4服 " + at(9, 10),
+            "王城争霸 王城2服 " + at(10, 14), "弹弹英雄 弹弹2服 " + at(12, 20)};
+
     @Test
     public void serverOpeningsArePastTodayAndFutureByDate() {
         Activity activity = Robolectric.buildActivity(OpenService.class).setup().get();
@@ -215,9 +220,7 @@ public class GameListsTest {
 
         tap(strip, 2, 3);
         assertEquals(2, pager.getCurrentItem());
-        waitForOpenings((ListView) page(pager, 2).findViewById(R.id.listView_OpenService),
-                "星辰战纪 双线3服 " + at(1, 10), "烈火屠龙 公测1服 " + at(2, 19),
-                "九州幻想 九州2服 " + at(3, 14), "极速飞车 赛道2服 " + at(5, 10));
+        waitForOpenings((ListView) page(pager, 2).findViewById(R.id.listView_OpenService), FUTURE);
 
         tap(strip, 0, 3);
         assertEquals(0, pager.getCurrentItem());
@@ -225,7 +228,7 @@ public class GameListsTest {
     }
 
     @Test
-    public void openingsLoadMoreAppendsThePastAndEndsTheFuture() {
+    public void openingsLoadMorePagesEachTabOnItsOwn() {
         Activity activity = Robolectric.buildActivity(OpenService.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         ListView past = (ListView) page(pager, 0).findViewById(R.id.listView_OpenService);
@@ -240,9 +243,16 @@ public class GameListsTest {
 
         pager.setCurrentItem(2, false);
         ListView future = (ListView) page(pager, 2).findViewById(R.id.listView_OpenService);
+        waitForOpenings(future, FUTURE);
+        SpringView futureSpring = (SpringView) page(pager, 2).findViewById(R.id.springView_open_service);
         SpringViewTest.toEnd(future);
-        SpringViewTest.pull((SpringView) page(pager, 2).findViewById(R.id.springView_open_service), -400);
+        SpringViewTest.pull(futureSpring, -400);
+        String[] next = Arrays.copyOf(FUTURE, 11);
+        next[10] = "星辰战纪 双线4服 " + at(14, 10);
+        waitForOpenings(future, next);
+        SpringViewTest.toEnd(future);
+        SpringViewTest.pull(futureSpring, -400);
         waitForToast("暂无更多开服游戏");
-        assertEquals(4, future.getAdapter().getCount());
+        assertEquals(11, future.getAdapter().getCount());
     }
 }

@@ -42,10 +42,9 @@ public class ServiceDate extends Fragment {
     private SpringView springView_open_service;
 
     /**
-     * This is static, so one page counter is shared by every ServiceDate instance. A refresh or
-     * load-more in any one of them changes the page the others request next.
+     * The page counter of this tab; each ServiceDate instance keeps its own.
      */
-    private static int limit = 1;
+    private int limit = 1;
     private List<GameInfo> gameInfoList;
 
     @Override
