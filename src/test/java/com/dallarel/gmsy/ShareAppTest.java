@@ -6,11 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
+import com.dallarel.gmsy.activity.ContentActivity;
 import com.dallarel.gmsy.activity.ShareAppActivity;
-import com.dallarel.gmsy.fragment.Mcenter;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -41,10 +41,16 @@ public class ShareAppTest {
 
     @Test
     public void theShareRowShowsTheLinksQrCodeAndCopiesTheLink() throws Exception {
-        FragmentActivity centre = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        centre.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Mcenter()).commitNow();
-        centre.findViewById(R.id.share_ll).performClick();
-        Intent intent = shadowOf(centre).getNextStartedActivity();
+        ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class).setup();
+        ContentActivity content = controller.get();
+        content.findViewById(R.id.rb_mcenter).performClick();
+        Intent toLogin = shadowOf(content).getNextStartedActivity();
+        MineTest.login(toLogin, MineTest.register());
+        controller.pause();
+        shadowOf(content).receiveResult(toLogin, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        content.findViewById(R.id.share_ll).performClick();
+        Intent intent = shadowOf(content).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(ShareAppActivity.class.getName(), intent.getComponent().getClassName());
         Activity share = Robolectric.buildActivity(ShareAppActivity.class, intent).setup().get();

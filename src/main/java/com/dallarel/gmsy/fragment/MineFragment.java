@@ -25,6 +25,7 @@ import com.mc.developmentkit.activitys.RechargeActivity;
 import com.dallarel.gmsy.bean.UserInfoBean;
 import com.dallarel.gmsy.http.AnalysisJson;
 import com.dallarel.gmsy.http.HttpCom;
+import com.dallarel.gmsy.listener.CenterListener;
 import com.dallarel.gmsy.tools.Global;
 import com.dallarel.gmsy.tools.PrefsUtil;
 import com.mc.developmentkit.utils.ToastUtil;
@@ -105,6 +106,7 @@ public class MineFragment extends Fragment {
         ll_ptb=(LinearLayout)messageLayout.findViewById(R.id.ll_ptb);
         // Click bindings follow; each entry opens its own screen.
         tv_ktbzdhy=(TextView)messageLayout.findViewById(R.id.tv_ktbzdhy);
+        messageLayout.findViewById(R.id.share_ll).setOnClickListener(new CenterListener(getActivity()));
         /**
          * 事件绑定
          */
