@@ -1,12 +1,9 @@
 package com.dallarel.gmsy.activity;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -96,34 +93,11 @@ public class ContactUsActivity extends FragmentActivity {
                     }
                     break;
                 case R.id.ll_qq_group:
-                    joinQQGroup(groupKey);
+                    GameDetailsActivity.joinQQGroup(ContactUsActivity.this, groupKey);
                     break;
             }
         }
     };
-
-    /****************
-     *
-     * 发起手Q客户端申请加群流程
-     *
-     * @param key 由官网生成的群key
-     ******************/
-    public void joinQQGroup(String key) {
-        if (!TextUtils.isEmpty(key)) {
-            Intent intent = new Intent();
-            intent.setData(Uri
-                    .parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"
-                            + key));
-            // No installed app for the mqqopensdkapi scheme makes startActivity throw.
-            try {
-                startActivity(intent);
-            } catch (Exception e) {
-                Toast.makeText(this, "请安装或者升级QQ至最新版本", Toast.LENGTH_SHORT).show();
-            }
-        } else {
-            ToastUtil.showToast("请传入正确QQ群Key");
-        }
-    }
 
     @Override
     protected void onResume() {

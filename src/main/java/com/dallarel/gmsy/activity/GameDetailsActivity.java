@@ -1,5 +1,6 @@
 package com.dallarel.gmsy.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public class GameDetailsActivity extends FragmentActivity {
 		public void onClick(View v) {
 			switch (v.getId()){
 				case R.id.textView_download:
-					joinQQGroup("YOUR_QQ_GROUP_KEY");
+					joinQQGroup(GameDetailsActivity.this, "YOUR_QQ_GROUP_KEY");
 					break;
 			}
 		}
@@ -209,7 +210,7 @@ public class GameDetailsActivity extends FragmentActivity {
 	 *
 	 * @param key 由官网生成的群key
 	 ******************/
-	public void joinQQGroup(String key) {
+	public static void joinQQGroup(Activity activity, String key) {
 		// An empty key only shows a toast. Otherwise the key is appended as the final k= value of
 		// the already-encoded QR URL.
 		if (!TextUtils.isEmpty(key)) {
@@ -220,9 +221,9 @@ public class GameDetailsActivity extends FragmentActivity {
 			// If no installed app handles the mqqopensdkapi scheme, startActivity throws and the
 			// user is asked to install or update QQ.
 			try {
-				startActivity(intent);
+				activity.startActivity(intent);
 			} catch (Exception e) {
-				Toast.makeText(this, "请安装或者升级QQ至最新版本", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "请安装或者升级QQ至最新版本", Toast.LENGTH_SHORT).show();
 			}
 		}else {
 			ToastUtil.showToast("请传入正确QQ群Key");
