@@ -1,11 +1,10 @@
 package com.dallarel.gmsy.http;
 
 import android.os.Handler;
-import android.os.Message;
 
 import com.dallarel.gmsy.R;
+import com.mc.developmentkit.https.HttpUtils;
 
-import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -80,29 +79,6 @@ public class HttpCom {
                 requestParams.addBodyParameter(entry.getKey(), entry.getValue());
             }
         }
-        x.http().post(requestParams, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                Message msg = new Message();
-                msg.what = 1;
-                msg.obj = result;
-                handler.sendMessage(msg);
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Message msg = new Message();
-                msg.what = 2;
-                handler.sendMessage(msg);
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+        HttpUtils.POST(handler, requestParams);
     }
 }

@@ -13,14 +13,22 @@ import org.xutils.x;
 public class HttpUtils {
 
     /**
-     * Posts json as the raw request body (application/json; charset=utf-8) on xUtils' background
-     * thread. The handler then gets what 1 with the response body in obj, or what 2 on failure.
+     * Posts json as the raw request body (application/json; charset=utf-8) through POST(handler,
+     * requestParams).
      * The last argument is passed as true by every caller and changes nothing here.
      */
     public static void POST(final Handler handler, String url, String json, boolean flag) {
         RequestParams requestParams = new RequestParams(url);
         requestParams.setAsJsonContent(true);
         requestParams.setBodyContent(json);
+        POST(handler, requestParams);
+    }
+
+    /**
+     * Posts the request on xUtils' background thread; the handler gets what 1 with the response
+     * body in obj, or what 2 on failure.
+     */
+    public static void POST(final Handler handler, RequestParams requestParams) {
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
