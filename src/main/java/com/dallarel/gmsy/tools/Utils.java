@@ -52,28 +52,23 @@ public class Utils {
      * 布局里没有 tou1 时，整个内容根布局向下留出状态栏高度，标题不会被状态栏盖住。
      */
     public static void initActionBarPosition(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        int id = activity.getResources().getIdentifier("tou1", "id", activity.getPackageName());
+        View tou = id == 0 ? null : activity.findViewById(id);
+        if (tou != null) {
+            initActionBarPosition(activity, tou);
+        } else if (Build.VERSION.SDK_INT >= 19) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            int statusHeight = getStatusHeight(activity);
-            int id = activity.getResources().getIdentifier("tou1", "id", activity.getPackageName());
-            View tou = id == 0 ? null : activity.findViewById(id);
-            if (tou != null) {
-                ViewGroup.LayoutParams params = tou.getLayoutParams();
-                params.height = statusHeight;
-                tou.setLayoutParams(params);
-            } else {
-                ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-                View root = content.getChildAt(0);
-                root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + statusHeight,
-                        root.getPaddingRight(), root.getPaddingBottom());
-            }
+            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            View root = content.getChildAt(0);
+            root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + getStatusHeight(activity),
+                    root.getPaddingRight(), root.getPaddingBottom());
         }
     }
 
     /**
      * 沉浸式状态栏，tou 为状态栏占位
      */
-    public static void initActionBarPosition(Activity activity, ImageView tou) {
+    public static void initActionBarPosition(Activity activity, View tou) {
         if (Build.VERSION.SDK_INT >= 19) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup.LayoutParams params = tou.getLayoutParams();
@@ -135,8 +130,7 @@ public class Utils {
     }
 
     public static int dip2px(int dip) {
-        float density = x.app().getResources().getDisplayMetrics().density;
-        return (int) (dip * density + 0.5f);
+        return dipToPx(x.app(), dip);
     }
 
     /**
