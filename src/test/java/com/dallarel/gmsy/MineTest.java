@@ -59,15 +59,8 @@ public class MineTest {
     @Test
     public void personalCentreShowsTheAccountAndBecomesAMember() {
         // test001 (500 coins, not a member) is used by this test only.
-        ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class).setup();
+        ActivityController<ContentActivity> controller = centreLoggedInAs("test001");
         final ContentActivity content = controller.get();
-        ((RadioButton) content.findViewById(R.id.rb_mcenter)).performClick();
-        Intent toLogin = shadowOf(content).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        login(toLogin, "test001");
-        controller.pause();
-        shadowOf(content).receiveResult(toLogin, Activity.RESULT_CANCELED, null);
-        controller.resume();
         waitText(content, R.id.tv_nickname, "测试玩家");
         assertEquals("500", text(content, R.id.tv_ptb));
         assertEquals("0", text(content, R.id.tv_dj));
@@ -204,6 +197,20 @@ public class MineTest {
         String reply = post("app/User/register", "account=" + account + "&password=123456&repassword=123456&phone=13900000000");
         assertTrue(reply, reply.contains("\"status\":1"));
         return account;
+    }
+
+    /** Starts the main screen, taps 我的 and logs in through the login screen that tap opens. */
+    static ActivityController<ContentActivity> centreLoggedInAs(String account) {
+        ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class).setup();
+        ContentActivity content = controller.get();
+        ((RadioButton) content.findViewById(R.id.rb_mcenter)).performClick();
+        Intent toLogin = shadowOf(content).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        login(toLogin, account);
+        controller.pause();
+        shadowOf(content).receiveResult(toLogin, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        return controller;
     }
 
     /** Logs in through the login screen started with the given intent (password 123456). */

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -41,14 +40,7 @@ public class ShareAppTest {
 
     @Test
     public void theShareRowShowsTheLinksQrCodeAndCopiesTheLink() throws Exception {
-        ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class).setup();
-        ContentActivity content = controller.get();
-        content.findViewById(R.id.rb_mcenter).performClick();
-        Intent toLogin = shadowOf(content).getNextStartedActivity();
-        MineTest.login(toLogin, MineTest.register());
-        controller.pause();
-        shadowOf(content).receiveResult(toLogin, Activity.RESULT_CANCELED, null);
-        controller.resume();
+        ContentActivity content = MineTest.centreLoggedInAs(MineTest.register()).get();
         content.findViewById(R.id.share_ll).performClick();
         Intent intent = shadowOf(content).getNextStartedActivity();
         assertNotNull(intent);
