@@ -181,10 +181,13 @@ public class GameAllGiftActivity extends FragmentActivity {
                         giftListDetAdapter.notifyDataSetChanged();
                         loadinsetance.setFinishLoading(null,true);
                     }else {
+                        // The page is asked for again on the next pull-up.
+                        limit--;
                         ToastUtil.showToast("已加载全部礼包");
                     }
                     break;
                 case 2:
+                    limit--;
                     loadinsetance.setFinishLoading("post出错",false);
                     ToastUtil.showToast("网络异常");
                     break;

@@ -59,6 +59,8 @@ public class GameDetailsActivity extends FragmentActivity {
 	 */
 	public static GameDetailsInfo gameDetailsInfo;
 	public static ShareInfo shareInfo;
+	/** This screen's own share object, put back into shareInfo on each resume. */
+	private ShareInfo ownShareInfo;
 	public static String gameid;
 	public String IMEI;
 	private LoadingManger loadingManger;
@@ -137,7 +139,9 @@ public class GameDetailsActivity extends FragmentActivity {
 		TitleBarManger insetance = TitleBarManger.getInsetance();
 		insetance.setContext(GameDetailsActivity.this);
 		insetance.setBack();
-		// Adds the share button, which depends on shareInfo being filled by a successful load.
+		// Adds the share button, which depends on shareInfo being filled by a successful load of
+		// this screen's game: null until then, so no other game's is shared.
+		shareInfo = ownShareInfo;
 		insetance.setShare();
 		try {
 			insetance.setTitle(getIntent().getStringExtra("game_name"));
@@ -202,6 +206,7 @@ public class GameDetailsActivity extends FragmentActivity {
 		shareInfo.text = gameDetailsInfo.infoBean.gamedes;
 		shareInfo.logoUrl = gameDetailsInfo.infoBean.icon;
 		shareInfo.shareUrl = gameDetailsInfo.url;
+		ownShareInfo = shareInfo;
     }
 
 	/****************

@@ -70,7 +70,7 @@ public class GameDetailsShareActivity extends Activity implements View.OnClickLi
                 break;
             case R.id.fuzhilianjie://复制链接
                 // Copy only when a link exists. Otherwise the user sees a failure toast.
-                if (shareBean.shareUrl != null) {
+                if (shareBean != null && shareBean.shareUrl != null) {
 
                     //获取剪贴板管理器：
                     ClipboardManager cm = (ClipboardManager) x.app().getSystemService(Context.CLIPBOARD_SERVICE);

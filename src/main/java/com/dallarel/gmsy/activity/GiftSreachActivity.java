@@ -61,10 +61,11 @@ public class GiftSreachActivity extends FragmentActivity {
     //刷新，加载的实现
     SpringView.OnFreshListener onFreshListener = new SpringView.OnFreshListener() {
         // Pull-down only shows a toast and sends no request, so the current results stay as they
-        // are.
+        // are, and the header is put back at once.
         @Override
         public void onRefresh() {
             ToastUtil.showToast("刷新一下");
+            springView_gift_seach.onFinishFreshAndLoad();
         }
         @Override
         public void onLoadmore() {
@@ -141,10 +142,13 @@ public class GiftSreachActivity extends FragmentActivity {
                         springView_gift_seach.setVisibility(View.VISIBLE);
                         scrollView_Search.setVisibility(View.GONE);
                     } else {
+                        // The page is asked for again on the next load-more.
+                        limit--;
                         ToastUtil.showToast("已加载全部礼包");
                     }
                     break;
                 case 2:
+                    limit--;
                     ToastUtil.showToast("网络异常");
                     break;
             }

@@ -102,6 +102,8 @@ public class GmAuthorityActivity extends FragmentActivity{
                     }
                     break;
                 case 2:
+                    // The failed page is asked for again on the next load-more.
+                    limit--;
                     ToastUtil.showToast("网络异常");
                     break;
             }

@@ -84,8 +84,8 @@ public class RechargeRecordActivity extends FragmentActivity {
 
     /**
      * Load-more reply; appends to the shown rows. The footer is stopped before the switch so it
-     * ends even on the early return. A null parse leaves the rows unchanged while the page counter
-     * stays advanced.
+     * ends even on the early return. A null parse or a failure leaves the rows unchanged and takes
+     * the page counter back, so the next load-more asks for the same page.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -97,11 +97,13 @@ public class RechargeRecordActivity extends FragmentActivity {
                     if (rechargeRecordBeen != null) {
                         rechargeRecordBeans.addAll(rechargeRecordBeen);
                     } else {
+                        limit--;
                         return;
                     }
                     rechargeRecordAdapter.notifyDataSetChanged();
                     break;
                 case 2:
+                    limit--;
                     ToastUtil.showToast("网络异常");
                     break;
             }

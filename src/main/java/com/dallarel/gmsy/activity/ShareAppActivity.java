@@ -129,10 +129,13 @@ public class ShareAppActivity extends FragmentActivity {
                 File imageFile = new File(folder.getAbsolutePath(),
                         new Date().getTime() + ".jpg");
                 FileOutputStream fos = new FileOutputStream(imageFile);
-                // 100 is the highest JPEG quality.
-                params[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // 100 is the highest JPEG quality.
+                    params[0].compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 result = "保存成功";
             } catch (Exception e) {
                 e.printStackTrace();

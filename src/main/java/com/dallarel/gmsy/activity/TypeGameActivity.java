@@ -185,8 +185,8 @@ public class TypeGameActivity extends FragmentActivity {
         }
     };
     /**
-     * Handles load-more pages. An empty page is reported as everything loaded, and limit is left
-     * at the page just requested.
+     * Handles load-more pages. An empty page is reported as everything loaded. On an empty page or a
+     * failure limit goes back, so the next pull asks for the same page again.
      */
     Handler sHandler = new Handler() {
         @Override
@@ -200,11 +200,13 @@ public class TypeGameActivity extends FragmentActivity {
                         homeGameAdapter.setData(listGameInfos);
                         homeGameAdapter.notifyDataSetChanged();
                     } else {
+                        limit--;
                         ToastUtil.showToast("已加载全部游戏");
                     }
                     break;
 
                 case 2:
+                    limit--;
                     ToastUtil.showToast("网络异常");
                     break;
             }

@@ -145,8 +145,8 @@ public class UseGmActivity extends FragmentActivity {
                 sp_xzwp.setSelection(xzwpPos);
                 for (UseGmBean.GoodsBean goodsBean : useGmBean.getGoods()) {
                     // The goods list is filtered by the role's first vip entry, since xzqxPos was
-                    // just set to 0.
-                    if (goodsBean.getVip_id()==vipBeans.get(xzqxPos).getValue()) {
+                    // just set to 0. A role with no vip entries has no goods.
+                    if (!vipBeans.isEmpty() && goodsBean.getVip_id()==vipBeans.get(xzqxPos).getValue()) {
                         goodsBeans.add(goodsBean);
                     }
                 }

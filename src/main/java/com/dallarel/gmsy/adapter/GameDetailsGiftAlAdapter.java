@@ -42,8 +42,8 @@ public class GameDetailsGiftAlAdapter extends BaseAdapter {
 
     private Context context;
     /**
-     * Holds the index of the item whose delete request was sent last. The handler removes this
-     * index when the server reports success.
+     * Holds the index, at the time its reply arrives, of the item that reply belongs to (-1 when
+     * the list no longer holds it). The handler removes this index when the server reports success.
      */
     private int pos1;
 
@@ -146,16 +146,21 @@ public class GameDetailsGiftAlAdapter extends BaseAdapter {
     /*
      * 删除功能
      */
-    private void removeCheckedItem(int pos, String imei, GiftInfo item) {
-        // Kept for the handler, because the response does not say which row it belongs to.
-        pos1 = pos;
+    private void removeCheckedItem(int pos, String imei, final GiftInfo item) {
         Map<String, String> params = new HashMap<>();
         params.put("gift_id", "" + item.id);
         params.put("IMEI", imei);
         Log.e("adapter的删除参数", "" + item.id + "IMEI" + imei);
         // The reply arrives in mHandler. what 1 carries the response body and what 2 means a
-        // network error.
-        HttpCom.POST(mHandler, HttpCom.DeleteAlGift, params, false);
+        // network error. The response does not say which row it belongs to, so each request's
+        // own handler first finds where its item stands now.
+        HttpCom.POST(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                pos1 = giftInfos.indexOf(item);
+                mHandler.handleMessage(msg);
+            }
+        }, HttpCom.DeleteAlGift, params, false);
     }
 
     //点击复制该条目的礼包码
@@ -218,7 +223,7 @@ public class GameDetailsGiftAlAdapter extends BaseAdapter {
                         String message = jsonObject.getString("msg");
                         // Status 1 means the server deleted the gift, so drop pos1 locally. Any
                         // other status shows the server's msg.
-                        if (status == 1) {
+                        if (status == 1 && pos1 >= 0) {
                             giftInfos.remove(pos1);
                             notifyDataSetChanged();
 

@@ -179,12 +179,15 @@ public class Gift extends Fragment {
                         Gift.this.giftInfos.addAll(giftInfos);
                         informationListAdapter.setList(Gift.this.giftInfos);
                     } else {
+                        // The page is asked for again on the next pull-up.
+                        limit--;
                         ToastUtil.showToast("已加载全部礼包");
                     }
                     insetance.setFinishLoading(null, true);
                     springview.onFinishFreshAndLoad();
                     break;
                 case 2:
+                    limit--;
                     insetance.setFinishLoading("post出错", false);
                     ToastUtil.showToast("网络异常");
                     break;

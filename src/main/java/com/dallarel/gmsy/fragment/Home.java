@@ -274,13 +274,14 @@ public class Home extends Fragment {
     Handler gmHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only what == 1 is handled; any other code leaves the list as it was. The field is
-            // overwritten before the null check, but a null result leaves the adapter and ListView
-            // untouched.
+            // Only what == 1 is handled; any other code leaves the list as it was. A null result
+            // leaves the field, the adapter and the ListView untouched, so taps still index the
+            // rows shown.
             switch (msg.what) {
                 case 1:
-                    listGameInfos_gm = AnalysisJson.DNSGameList(msg.obj.toString());
-                    if (listGameInfos_gm != null) {
+                    List<GameInfo> gmList = AnalysisJson.DNSGameList(msg.obj.toString());
+                    if (gmList != null) {
+                        listGameInfos_gm = gmList;
                         homeGameAdapter_gm.setData(listGameInfos_gm);
                         listView_gm.setAdapter(homeGameAdapter_gm);
                         homeGameAdapter_gm.notifyDataSetChanged();
@@ -298,8 +299,9 @@ public class Home extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    listGameInfos_hot = AnalysisJson.DNSGameList(msg.obj.toString());
-                    if (listGameInfos_hot != null) {
+                    List<GameInfo> hotList = AnalysisJson.DNSGameList(msg.obj.toString());
+                    if (hotList != null) {
+                        listGameInfos_hot = hotList;
                         homeGameAdapter_hot.setData(listGameInfos_hot);
                         listView_Hot.setAdapter(homeGameAdapter_hot);
                         homeGameAdapter_hot.notifyDataSetChanged();
@@ -314,8 +316,9 @@ public class Home extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    listGameInfos_jp = AnalysisJson.DNSGameList(msg.obj.toString());
-                    if (listGameInfos_jp != null) {
+                    List<GameInfo> jpList = AnalysisJson.DNSGameList(msg.obj.toString());
+                    if (jpList != null) {
+                        listGameInfos_jp = jpList;
                         homeGameAdapter_jp.setData(listGameInfos_jp);
                         listView_Boutique.setAdapter(homeGameAdapter_jp);
                         homeGameAdapter_jp.notifyDataSetChanged();
@@ -330,8 +333,9 @@ public class Home extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    listGameInfos_new = AnalysisJson.DNSGameList(msg.obj.toString());
-                    if (listGameInfos_new != null) {
+                    List<GameInfo> newList = AnalysisJson.DNSGameList(msg.obj.toString());
+                    if (newList != null) {
+                        listGameInfos_new = newList;
                         homeGameAdapter_new.setData(listGameInfos_new);
                         listView_New.setAdapter(homeGameAdapter_new);
                         homeGameAdapter_new.notifyDataSetChanged();
@@ -349,13 +353,14 @@ public class Home extends Fragment {
                 case 1:
                     // Each banner URL is added in the same order as topTuInfos, so the page
                     // position given to flashViewListener indexes straight back into topTuInfos.
-                    topTuInfos = AnalysisJson.DNSTopTus(msg.obj.toString());
-                    // With no parsed banners, the slider is left without images and only a log
-                    // line is written.
-                    if (topTuInfos == null) {
+                    List<TopTuInfo> tus = AnalysisJson.DNSTopTus(msg.obj.toString());
+                    // With no parsed banners, the slider and topTuInfos are left as they were and
+                    // only a log line is written.
+                    if (tus == null) {
                         Log.e("当前没有轮播图广告", "true");
                         return;
                     } else {
+                        topTuInfos = tus;
                         ArrayList<String> urlList = new ArrayList<String>();
                         for (int i = 0; i < topTuInfos.size(); i++) {
                             urlList.add(topTuInfos.get(i).imageUrl);

@@ -31,7 +31,8 @@ import java.util.Map;
 
 /**
  * The category id arrives through a constructor argument, so the lint check on fragment
- * constructors is suppressed here.
+ * constructors is suppressed here. The argument is also kept in the arguments, so the fragment the
+ * system recreates through the empty constructor shows the same category.
  */
 @SuppressLint("ValidFragment")
 public class GameType extends Fragment {
@@ -48,8 +49,14 @@ public class GameType extends Fragment {
      * 定义Int类型
      */
     private int i=1;
+    public GameType() {
+    }
+
     public GameType(int i) {
         this.i = i;
+        Bundle args = new Bundle();
+        args.putInt("i", i);
+        setArguments(args);
     }
 
     /**
@@ -64,6 +71,7 @@ public class GameType extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        i = getArguments().getInt("i");
         View v = inflater.inflate(R.layout.fragment_class_fication, container, false);
         initViews(v);
         return v;
@@ -188,6 +196,8 @@ public class GameType extends Fragment {
                     }
                     break;
                 case 2: // request failed
+                    // The failed page is asked for again on the next load-more.
+                    limit--;
                     ToastUtil.showToast("网络异常");
                     break;
             }

@@ -59,10 +59,12 @@ public class BriefIntroduction extends Fragment implements DownloadObserver {
 
     private HorizontalScrollView horizontalScrollView;
     /**
-     * Static, so every instance of this fragment shares the last parsed record. The download click
-     * checks this field, not gameInfo, before reading its url.
+     * Static, so ScreenshotsActivity can read it: it holds the last parsed record, and a tap on a
+     * screenshot puts this instance's own record (details) back first. The download click reads
+     * this instance's gameInfo.
      */
     public static GameDetailsInfo gameDetailsInfo;
+    private GameDetailsInfo details;
     private LinearLayout gameInfo_ImagesLayout;
     private TextView down_load;
     private TextView jieshao;
@@ -198,10 +200,15 @@ public class BriefIntroduction extends Fragment implements DownloadObserver {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the user has left the screen has no activity to fill.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     gameDetailsInfo = AnalysisJson.DNSGameDetails(msg.obj.toString());
                     if (gameDetailsInfo != null) {
+                        details = gameDetailsInfo;
                         gameInfo = gameDetailsInfo.infoBean;
 
                         // have_gm 0 hides the GM row; any other value shows it.
@@ -264,11 +271,11 @@ public class BriefIntroduction extends Fragment implements DownloadObserver {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.down_load:
-                    if (gameDetailsInfo == null) {
+                    if (gameInfo == null) {
                         ToastUtil.showToast("数据为空");
                         break;
                     }
-                    String dizhi = gameDetailsInfo.infoBean.url;
+                    String dizhi = gameInfo.url;
                     // A url not ending in "apk" goes to whatever handles ACTION_VIEW; only one
                     // ending in "apk" goes to the in-app downloader. For example, ".../game.apk"
                     // calls down() and ".../page.html" opens outside.
@@ -487,6 +494,7 @@ public class BriefIntroduction extends Fragment implements DownloadObserver {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        gameDetailsInfo = details;
                         startActivity(new Intent(getActivity(), ScreenshotsActivity.class));
 
                     }

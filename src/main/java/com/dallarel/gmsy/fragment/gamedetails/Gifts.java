@@ -48,7 +48,7 @@ public class Gifts extends Fragment {
         fragments2 = new ArrayList<>();
         fragments2.add(new Unclaimed());
         fragments2.add(new AlreadyReceive());
-        viewPagerAdapter = new ClassFicationAdapter(getActivity().getSupportFragmentManager(), fragments2);
+        viewPagerAdapter = new ClassFicationAdapter(getChildFragmentManager(), fragments2);
         viewPager.setAdapter(viewPagerAdapter);
         tabNavitationLayout.setViewPager(getActivity(), titles2, viewPager,
                 R.drawable.drawable_left, R.drawable.drawable_mid,

@@ -108,11 +108,14 @@ public class Fragment_Information extends BaseFragment {
                         Fragment_Information.this.giftInfos_SearchResult.addAll(giftInfos_SearchResult);
                         informationListAdapter.setList(Fragment_Information.this.giftInfos_SearchResult);
                     } else {
-                        // A null parse result is treated as the end of the list.
+                        // A null parse result is treated as the end of the list. The page is
+                        // asked for again on the next load-more.
+                        limit--;
                         ToastUtil.showToast("已加载全部资讯");
                     }
                     break;
                 case 2:// 网络异常
+                    limit--;
                     ToastUtil.showToast("网络异常");
                     break;
             }

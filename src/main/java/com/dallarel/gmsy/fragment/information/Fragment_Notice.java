@@ -107,15 +107,15 @@ public class Fragment_Notice extends BaseFragment {
                     if (giftInfos_SearchResult != null) {
                         Fragment_Notice.this.giftInfos_SearchResult.addAll(giftInfos_SearchResult);
                         informationListAdapter.setList(Fragment_Notice.this.giftInfos_SearchResult);
-                        // Only this fragment re-attaches the adapter after appending; the refresh
-                        // path does not.
-                        listview.setAdapter(informationListAdapter);
                     } else {
-                        // A null parse result is treated as the end of the list.
+                        // A null parse result is treated as the end of the list. The page is
+                        // asked for again on the next load-more.
+                        limit--;
                         ToastUtil.showToast("已加载全部资讯");
                     }
                     break;
                 case 2:// 网络异常
+                    limit--;
                     ToastUtil.showToast("网络异常");
                     break;
             }

@@ -62,7 +62,8 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
     private TextView textView_TopOneDownLoad, textView_TopTwoDownLoad, textView_TopThreeDownLoad;//三个游戏的下载
 
     /**
-     * Sent as "rank_type" on every request; set by the constructor.
+     * Sent as "rank_type" on every request; set by the constructor and read back from the
+     * arguments when the view is built.
      */
     private int rankType = 1;//榜单类型
     private List<GameInfo> allGameList = new ArrayList<GameInfo>();//全部的游戏列表~
@@ -73,12 +74,21 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
      */
     private int limit = 1;
 
+    public NewAndHotRanking(){
+    }
+
+    // The rank type is kept in the arguments too, for the fragment the system recreates through
+    // the empty constructor.
     public NewAndHotRanking(int rankType){
         this.rankType = rankType;
+        Bundle args = new Bundle();
+        args.putInt("rankType", rankType);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rankType = getArguments().getInt("rankType");
         View view = inflater.inflate(R.layout.fragment_ranking_new_and_hot, container, false);
         initViews(view);
         initAndRefalshList();
@@ -137,8 +147,11 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
     private void topThreeToGameDetails(int type) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), GameDetailsActivity.class);
-        // Requires the matching game_noN to be set by a successful load. A type outside 1 to 3
-        // starts the details screen with no extras.
+        // Requires the matching game_noN to be set by a successful load; a tap on a slot not yet
+        // loaded does nothing. A type outside 1 to 3 starts the details screen with no extras.
+        if ((type == 1 ? game_no1 : type == 2 ? game_no2 : game_no3) == null) {
+            return;
+        }
         switch (type) {
             case 1:
                 //跳转到top1的详情
@@ -528,12 +541,13 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
                         homeGameAdapter.notifyDataSetChanged();
                     } else {
                         // An empty or unparsable page leaves the list unchanged. The page counter
-                        // has already been increased, so the next load-more asks for the page
-                        // after it.
+                        // goes back, so the next load-more asks for the same page again.
+                        limit--;
                         ToastUtil.showToast("暂无相关游戏~");
                     }
                     break;
                 case 2:
+                    limit--;
                     ToastUtil.showToast("网络异常");
                     break;
                 default:
@@ -595,12 +609,10 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
                 // stored state then drives shua.
                 DownLoadManger.getInstance().isInstall(game_no1);
 
-            // The label is refreshed only when a stored row exists. Otherwise it keeps whatever
-            // text it already had, either from the layout or from an earlier game in this slot.
+            // The label shows the stored row's state when one exists, else the listed game's own,
+            // so it never keeps the state of an earlier game in this slot.
             GameInfo gameInfo1 = db.findById(GameInfo.class,game_no1.id);
-            if(gameInfo1 != null){
-                shua(gameInfo1);
-            }
+            shua(gameInfo1 != null ? gameInfo1 : game_no1);
             game_no2 = list.subList(1, 2).get(0);
             textView_TopTwoName.setText(game_no2.name);
             textView_TopTwoType.setText(game_no2.type);
@@ -608,9 +620,7 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
             DownLoadManger.getInstance().isInstall(game_no2);
 
             GameInfo gameInfo2 = db.findById(GameInfo.class,game_no2.id);
-            if(gameInfo2 != null){
-                shua(gameInfo2);
-            }
+            shua(gameInfo2 != null ? gameInfo2 : game_no2);
             game_no3 = list.subList(2, 3).get(0);
             textView_TopThreeName.setText(game_no3.name);
             textView_TopThreeType.setText(game_no3.type);
@@ -618,9 +628,7 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
             DownLoadManger.getInstance().isInstall(game_no3);
 
             GameInfo gameInfo3 = db.findById(GameInfo.class,game_no3.id);
-            if(gameInfo3 != null){
-                shua(gameInfo3);
-            }
+            shua(gameInfo3 != null ? gameInfo3 : game_no3);
         } catch (DbException e) {
             e.printStackTrace();
             Log.e("Handler里的数据库",e.toString());

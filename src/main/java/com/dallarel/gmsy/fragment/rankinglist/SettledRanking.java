@@ -41,8 +41,16 @@ import java.util.Map;
 public class SettledRanking extends Fragment {
 
     private int rankType;
+    public SettledRanking() {
+    }
+
+    // The rank type is kept in the arguments too, for the fragment the system recreates through
+    // the empty constructor.
     public SettledRanking(int rankType) {
         this.rankType=rankType;
+        Bundle args = new Bundle();
+        args.putInt("rankType", rankType);
+        setArguments(args);
     }
 
     private LinearLayout linearLayout_Top1,linearLayout_Top2,linearLayout_Top3;
@@ -55,7 +63,7 @@ public class SettledRanking extends Fragment {
     private ListView listView_Ranking;
     /**
      * This is the page number sent as "p", starting at 1. A refresh resets it to 1, and each
-     * load-more adds 1 before its request.
+     * load-more adds 1 before its request and takes it back when the page adds nothing.
      */
     private int limit = 1;
 
@@ -70,6 +78,7 @@ public class SettledRanking extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rankType = getArguments().getInt("rankType");
         View view = inflater.inflate(R.layout.fragment_rankinglist_settled, container, false);
         initViews(view);
         initAndRefalshList();
@@ -164,9 +173,13 @@ public class SettledRanking extends Fragment {
 
     /**
      * rank must be 1, 2 or 3. Any other value starts the details screen with no game extras. The
-     * game_noN fields are set only after initTopThreeGameData has run.
+     * game_noN fields are set only after initTopThreeGameData has run; before that a tap does
+     * nothing.
      */
     private void topThreeToGameDetails(int rank){
+        if (game_no3 == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(getActivity(), GameDetailsActivity.class);
         switch (rank){
@@ -263,8 +276,8 @@ public class SettledRanking extends Fragment {
                 case 1:
                     List<GameInfo> lists = AnalysisJson.DNSGameList(msg.obj.toString());
                     // A null or empty page does not touch the list. It only shows the
-                    // no-more-games toast.
-                    if (lists != null && lists.size() > 0) {
+                    // no-more-games toast. Nor does any page while the first one is not shown.
+                    if (lists != null && lists.size() > 0 && gameInfoList != null && gameInfoList.size() >= 3) {
                         gameInfoList.addAll(lists);
                         // The adapter gets a subList view of the combined list, skipping the three
                         // games shown at the top. For example, with 10 games per page, two pages
@@ -274,10 +287,13 @@ public class SettledRanking extends Fragment {
                         MCUtils.calculateListViewHeight(listView_Ranking);
                         homeGameAdapter.notifyDataSetChanged();
                     } else {
+                        // The page is asked for again on the next load-more.
+                        limit--;
                         ToastUtil.showToast("暂无相关游戏~");
                     }
                     break;
                 case 2:
+                    limit--;
                     ToastUtil.showToast("网络异常");
                     break;
             }

@@ -24,6 +24,7 @@ import com.mc.developmentkit.views.SimpleFooter;
 import com.mc.developmentkit.views.SimpleHeader;
 import com.mc.developmentkit.views.SpringView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,8 +33,16 @@ import java.util.Map;
 public class ServiceDate extends Fragment {
 
     private int type;
+    public ServiceDate() {
+    }
+
+    // The type is kept in the arguments too, for the fragment the system recreates through the
+    // empty constructor.
     public ServiceDate(int type) {
         this.type=type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     private ListView listView_OpenService;
@@ -45,10 +54,11 @@ public class ServiceDate extends Fragment {
      * The page counter of this tab; each ServiceDate instance keeps its own.
      */
     private int limit = 1;
-    private List<GameInfo> gameInfoList;
+    private List<GameInfo> gameInfoList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         View view = inflater.inflate(R.layout.fragment_open_service, container, false);
         initViews(view);
 
@@ -79,7 +89,10 @@ public class ServiceDate extends Fragment {
 
     private void initListViewData() {
         startServiceAdapter.setData(gameInfoList);
-        listView_OpenService.setAdapter(startServiceAdapter);
+        // Attached once per view, so a load-more keeps the list where the user scrolled it.
+        if (listView_OpenService.getAdapter() == null) {
+            listView_OpenService.setAdapter(startServiceAdapter);
+        }
         startServiceAdapter.notifyDataSetChanged();
         // The refresh or load indicator is stopped only after the adapter has the new data.
         springView_open_service.onFinishFreshAndLoad();
@@ -135,10 +148,12 @@ public class ServiceDate extends Fragment {
                         gameInfoList = list;
                         initListViewData();
                     } else {
+                        springView_open_service.onFinishFreshAndLoad();
                         Log.e("暂无更多开服列表", "-----------");
                     }
                     break;
                 case 2:
+                    springView_open_service.onFinishFreshAndLoad();
                     ToastUtil.showToast("网络异常");
                     break;
             }
@@ -157,11 +172,15 @@ public class ServiceDate extends Fragment {
                         gameInfoList.addAll(list);
                         initListViewData();
                     } else {
+                        // The page is asked for again on the next load-more.
+                        limit--;
                         springView_open_service.onFinishFreshAndLoad();
                         ToastUtil.showToast("暂无更多开服游戏");
                     }
                     break;
                 case 2:
+                    limit--;
+                    springView_open_service.onFinishFreshAndLoad();
                     ToastUtil.showToast("网络异常");
                     break;
             }
