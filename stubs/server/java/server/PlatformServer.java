@@ -36,9 +36,14 @@ public class PlatformServer {
     private static ExecutorService pool;
     private static Platform platform;
 
-    /** Starts on the port (0 = any free port) and returns the base URL, ending in "/". */
+    /**
+     * Starts on the port (0 = any free port) and returns the base URL, ending in "/". A server
+     * started again after stop keeps its data (accounts, claims, orders).
+     */
     public static String start(int port) throws IOException {
-        platform = new Platform(new String(read(PlatformServer.class.getResourceAsStream("/server/data.json")), StandardCharsets.UTF_8));
+        if (platform == null) {
+            platform = new Platform(new String(read(PlatformServer.class.getResourceAsStream("/server/data.json")), StandardCharsets.UTF_8));
+        }
         server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

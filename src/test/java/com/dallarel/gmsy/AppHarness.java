@@ -2,8 +2,12 @@ package com.dallarel.gmsy;
 
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.widget.ListView;
+
+import com.mc.developmentkit.views.SpringView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
@@ -40,6 +44,40 @@ public final class AppHarness {
         ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
         x.Ext.init(RuntimeEnvironment.getApplication());
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** Stops the server, so the app's requests fail as they do with no network, until serverUp. */
+    public static void serverDown() {
+        port = PlatformServer.port();
+        PlatformServer.stop();
+    }
+
+    public static void serverUp() {
+        try {
+            PlatformServer.start(port);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int port;
+
+    /** A pull-up at the end of the list while the server is down, until its 网络异常 toast. */
+    public static void pullWhileDown(SpringView spring, ListView list) {
+        SpringViewTest.toEnd(list);
+        ShadowToast.reset();
+        serverDown();
+        try {
+            SpringViewTest.pull(spring, -400);
+            waitUntil("网络异常", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "网络异常".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            serverUp();
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

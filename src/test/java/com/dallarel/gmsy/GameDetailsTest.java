@@ -94,6 +94,44 @@ public class GameDetailsTest {
         strip.getChildAt(strip.getChildCount() - 1).performClick();
         assertEquals("已领取", ((TextView) strip.getChildAt(strip.getChildCount() - 1)).getText().toString());
         assertEquals(1, tabs.getCurrentItem());
+
+        // Two claimed gifts deleted one right after the other: each reply removes its own.
+        claim(6);
+        final ListView both = (ListView) open("4", "云霄仙途").findViewById(R.id.slideCutListView);
+        AppHarness.waitUntil("two claimed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return both.getCount() == 2;
+            }
+        });
+        both.getAdapter().getView(0, null, both).findViewById(R.id.holder).performClick();
+        both.getAdapter().getView(1, null, both).findViewById(R.id.holder).performClick();
+        AppHarness.waitUntil("both deleted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return both.getCount() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void sharingBeforeTheGameHasLoadedCopiesNoOtherGamesLink() {
+        open("6", "三国卡牌志");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailsActivity.class)
+                .putExtra("game_id", "2").putExtra("game_name", "星辰战纪");
+        AppHarness.serverDown();
+        try {
+            GameDetailsActivity page = Robolectric.buildActivity(GameDetailsActivity.class, intent).setup().get();
+            waitForToast("网络异常");
+            page.findViewById(R.id.share).performClick();
+            GameDetailsShareActivity picker = Robolectric.buildActivity(GameDetailsShareActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            picker.findViewById(R.id.fuzhilianjie).performClick();
+            // Not game 6's link, loaded before.
+            assertEquals("复制失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppHarness.serverUp();
+        }
     }
 
     @Test
@@ -128,10 +166,14 @@ public class GameDetailsTest {
         picker.findViewById(R.id.fuzhilianjie).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(System.getProperty("server_url") + "files/apk/6.apk", clipboard.getText().toString());
-        AppHarness.waitUntil("toast", new Callable<Boolean>() {
+        waitForToast("复制完成");
+    }
+
+    private static void waitForToast(final String text) {
+        AppHarness.waitUntil(text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "复制完成".equals(ShadowToast.getTextOfLatestToast());
+                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +42,8 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The game list screens: more of a Home section, GM games, categories, rankings, server openings. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,8 @@ public class GameListsTest {
         String hot = "萌宠消消乐,云霄仙途,神域传说,星辰战纪,三国卡牌志,极速飞车,烈火屠龙,九州幻想,王城争霸,弹弹英雄";
         waitForGames(list, hot);
 
+        // A page that failed is asked for again by the next pull.
+        AppHarness.pullWhileDown(spring, list);
         SpringViewTest.toEnd(list);
         SpringViewTest.pull(spring, -400);
         waitForGames(list, hot + ",海岛物语");
@@ -146,6 +152,25 @@ public class GameListsTest {
     }
 
     @Test
+    public void aRecreatedCategoryScreenKeepsEachPagesCategory() {
+        ActivityController<ClassiFicationActivity> controller = Robolectric.buildActivity(ClassiFicationActivity.class).setup();
+        final ViewPager[] pager = {(ViewPager) controller.get().findViewById(R.id.viewpager)};
+        Callable<Boolean> bound = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager[0].getAdapter() != null;
+            }
+        };
+        AppHarness.waitUntil("the categories", bound);
+        // As after a rotation: the system rebuilds the pages through their empty constructor.
+        controller.recreate();
+        pager[0] = (ViewPager) controller.get().findViewById(R.id.viewpager);
+        AppHarness.waitUntil("the categories again", bound);
+        Fragment first = (Fragment) pager[0].getAdapter().instantiateItem(pager[0], 0);
+        waitForGames((ListView) first.getView().findViewById(R.id.game_type_listview), "神域传说,星辰战纪,烈火屠龙");
+    }
+
+    @Test
     public void rankingsShowHotAndNewAndTheStripAndPagerFollowEachOther() {
         Activity activity = Robolectric.buildActivity(RankingList.class).setup().get();
         assertEquals("排行榜", title(activity));
@@ -161,6 +186,25 @@ public class GameListsTest {
 
         pager.setCurrentItem(1, false);
         assertEquals(1f, (Float) ReflectionHelpers.getField(strip, "mStripPosition"), 0.01f);
+    }
+
+    @Test
+    public void aRankingNotYetLoadedIgnoresTapsAndPulls() {
+        AppHarness.serverDown();
+        View page;
+        try {
+            Activity activity = Robolectric.buildActivity(RankingList.class).setup().get();
+            waitForToast("网络异常");
+            page = page((ViewPager) activity.findViewById(R.id.viewpager), 1);
+            page.findViewById(R.id.linearLayout_Top1).performClick();
+            page.findViewById(R.id.ranking_top2_game_download).performClick();
+            assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        } finally {
+            AppHarness.serverUp();
+        }
+        // Nor is a second page put under slots that the first did not fill.
+        SpringViewTest.pull((SpringView) page.findViewById(R.id.springView_ranking), -400);
+        waitForToast("暂无相关游戏~");
     }
 
     private static void checkRanking(View page, String first, String second, String third, String rest) {
@@ -240,6 +284,9 @@ public class GameListsTest {
         all[10] = "星辰战纪 双线1服 " + at(-20, 10);
         all[11] = "神域传说 双线1服 " + at(-30, 10);
         waitForOpenings(past, all);
+        SpringViewTest.idle();
+        // The list stays where it was scrolled.
+        assertTrue(past.getFirstVisiblePosition() > 0);
 
         pager.setCurrentItem(2, false);
         ListView future = (ListView) page(pager, 2).findViewById(R.id.listView_OpenService);
@@ -254,5 +301,32 @@ public class GameListsTest {
         SpringViewTest.pull(futureSpring, -400);
         waitForToast("暂无更多开服游戏");
         assertEquals(11, future.getAdapter().getCount());
+    }
+
+    @Test
+    public void openingsCarryOnAfterAFailedFirstPageAndAFailedPull() {
+        AppHarness.serverDown();
+        Activity activity;
+        try {
+            activity = Robolectric.buildActivity(OpenService.class).setup().get();
+            AppHarness.waitUntil("three failures", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowToast.shownToastCount() == 3;
+                }
+            });
+        } finally {
+            AppHarness.serverUp();
+        }
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        ListView future = (ListView) page(pager, 2).findViewById(R.id.listView_OpenService);
+        SpringView spring = (SpringView) page(pager, 2).findViewById(R.id.springView_open_service);
+        SpringViewTest.pull(spring, -400);
+        waitForOpenings(future, "星辰战纪 双线4服 " + at(14, 10));
+
+        AppHarness.pullWhileDown(spring, future);
+        SpringViewTest.pull(spring, -400);
+        waitForToast("暂无更多开服游戏");
     }
 }

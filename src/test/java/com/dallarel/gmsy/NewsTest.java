@@ -67,6 +67,12 @@ public class NewsTest {
     private static final String GUIDES = "神域传说新手前十级速升攻略,神域传说职业选择指南,星辰战纪机甲搭配推荐,烈火屠龙打宝路线,"
             + "云霄仙途灵宠培养攻略,九州幻想宠物打书技巧,三国卡牌志平民阵容,王城争霸国战技巧,萌宠消消乐高分秘籍,极速飞车漂移入门";
 
+    private static final String NOTICES = "平台维护公告,神域传说新区开启公告,烈火屠龙删档测试结束公告,包站会员上线公告,"
+            + "九州幻想新服预约公告,账号安全提醒,星辰战纪版本更新公告,客服时间调整公告,极速飞车赛季结算公告,充值通道维护公告";
+
+    private static final String ACTS = "云霄仙途周年庆活动开启,三国卡牌志新武将登场,充值返利活动,萌宠消消乐新关卡上线,"
+            + "神域传说冲级赛,星辰战纪登录送机甲,烈火屠龙首充双倍,九州幻想宠物大赛,弹弹英雄周末狂欢,海岛物语建造节";
+
     @Test
     public void threeCategoriesAndATapOpensTheArticle() {
         assertEquals("资讯", ((TextView) ((View) pager.getParent()).findViewById(R.id.title)).getText().toString());
@@ -75,11 +81,11 @@ public class NewsTest {
 
         ((RadioButton) activity.findViewById(R.id.gonggao)).performClick();
         assertEquals(1, pager.getCurrentItem());
-        waitForTitles(list(1), "平台维护公告,神域传说新区开启公告,烈火屠龙删档测试结束公告,包站会员上线公告");
+        waitForTitles(list(1), NOTICES);
 
         ((RadioButton) activity.findViewById(R.id.huodong)).performClick();
         assertEquals(2, pager.getCurrentItem());
-        waitForTitles(list(2), "云霄仙途周年庆活动开启,三国卡牌志新武将登场,充值返利活动,萌宠消消乐新关卡上线");
+        waitForTitles(list(2), ACTS);
         // A turned page checks its tab.
         pager.setCurrentItem(1);
         assertTrue(((RadioButton) activity.findViewById(R.id.gonggao)).isChecked());
@@ -119,5 +125,23 @@ public class NewsTest {
             }
         });
         assertEquals(12, guides.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedPageComesWithTheNextPullAndTheListKeepsItsPlace() {
+        String[] first = {GUIDES, NOTICES, ACTS};
+        String[] second = {",弹弹英雄角度力度表,星辰战纪跨服团战打法", ",王城争霸合服公告", ",极速飞车车神挑战"};
+        for (int page = 0; page < first.length; page++) {
+            pager.setCurrentItem(page);
+            ListView list = list(page);
+            waitForTitles(list, first[page]);
+            SpringView spring = (SpringView) list.getParent();
+            AppHarness.pullWhileDown(spring, list);
+            SpringViewTest.toEnd(list);
+            SpringViewTest.pull(spring, -400);
+            waitForTitles(list, first[page] + second[page]);
+            SpringViewTest.idle();
+            assertTrue(list.getFirstVisiblePosition() > 0);
+        }
     }
 }

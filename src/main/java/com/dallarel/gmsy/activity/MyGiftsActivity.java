@@ -153,7 +153,8 @@ public class MyGiftsActivity extends FragmentActivity {
     };
 
     /**
-     * Load-more: rows are appended; an empty page means everything is loaded.
+     * Load-more: rows are appended; an empty page means everything is loaded. An empty page or a
+     * failure takes limit back, so the next pull asks for the same page.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -166,10 +167,12 @@ public class MyGiftsActivity extends FragmentActivity {
                         giftInfos.addAll(gifts);
                         giftAlAdapter.notifyDataSetChanged();
                     } else {
+                        limit--;
                         ToastUtil.showToast("已加载全部礼包");
                     }
                     break;
                 case 2:
+                    limit--;
                     ToastUtil.showToast("网络异常");
                     break;
             }

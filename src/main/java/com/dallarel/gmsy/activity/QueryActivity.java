@@ -242,9 +242,12 @@ public class QueryActivity extends FragmentActivity {
                     }
                     if (gameInfosList != null) {                                  //游戏列表设置
                         // The adapter is given this same list, so item clicks can index
-                        // gameInfosList by position.
+                        // gameInfosList by position. It is attached on page 1 only, so a
+                        // load-more keeps the list where the user scrolled it.
                         homeGameAdapter.setData(gameInfosList);
-                        listview_search.setAdapter(homeGameAdapter);
+                        if (limit == 1) {
+                            listview_search.setAdapter(homeGameAdapter);
+                        }
                         homeGameAdapter.notifyDataSetChanged();
                         main_view.setVisibility(View.VISIBLE);
                         // Once results are shown, the hot-game tags are hidden.

@@ -531,7 +531,8 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
             switch (msg.what) {
                 case 1:
                     List<GameInfo> list = AnalysisJson.DNSGameList(msg.obj.toString());
-                    if (list != null && list.size() > 0) {
+                    // A page is appended only after the first one has filled the three slots.
+                    if (list != null && list.size() > 0 && allGameList != null && allGameList.size() >= 3) {
                         allGameList.addAll(list);
                         // After addAll on allGameList, a fresh subList view is taken and handed to
                         // the adapter. The first three entries stay reserved for the header slots.
