@@ -122,9 +122,10 @@ public class GameDetailsActivity extends FragmentActivity {
         viewpager_game_details.setAdapter(new GameDetailsPagerAdapter(getSupportFragmentManager()));
         int activeColor = x.app().getResources().getColor(R.color.main_color);
         int inactiveColor = x.app().getResources().getColor(R.color.hei);
-        // Index 1 is the second title, 礼包, so the gift tab is the one active at first.
-        navigationTabStrip_game_details.setTabIndex(1, true);
+        // Index 1 is the second title, 礼包, so the gift tab is the one active at first. It is
+        // selected after the pager is bound, so the pager turns to it too.
         navigationTabStrip_game_details.setViewPager(viewpager_game_details);
+        navigationTabStrip_game_details.setTabIndex(1, true);
         navigationTabStrip_game_details.setTitles("简介", "礼包", "资讯");
         navigationTabStrip_game_details.setActiveColor(activeColor);
         navigationTabStrip_game_details.setInactiveColor(inactiveColor);

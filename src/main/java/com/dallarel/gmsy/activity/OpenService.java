@@ -49,10 +49,10 @@ public class OpenService extends FragmentActivity {
         viewPager.setOffscreenPageLimit(3);
         final int active = x.app().getResources().getColor(R.color.main_color);
         final int ina = x.app().getResources().getColor(R.color.hei);
-        // Index 1 is the middle title, "今日开服". It is selected before the pager is bound so the
-        // schedule opens on that tab.
-        navigationTabStrip.setTabIndex(1, true);
+        // Index 1 is the middle title, "今日开服". It is selected after the pager is bound, so the
+        // pager turns to it too and the schedule opens on that tab.
         navigationTabStrip.setViewPager(viewPager);
+        navigationTabStrip.setTabIndex(1, true);
         // Titles are matched to the pager's pages by position.
         navigationTabStrip.setTitles("历史开服", "今日开服", "未来开服");
         navigationTabStrip.setActiveColor(active);
