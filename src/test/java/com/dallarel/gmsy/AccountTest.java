@@ -213,11 +213,7 @@ public class AccountTest {
     private static void submit(Activity activity, int button, final String toast) {
         ShadowToast.reset();
         activity.findViewById(button).performClick();
-        AppHarness.waitUntil(toast, new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        AppHarness.waitForToast(toast);
     }
 
     private static Activity next(Activity from, Class<? extends Activity> expected) {

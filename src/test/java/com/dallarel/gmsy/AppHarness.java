@@ -69,15 +69,20 @@ public final class AppHarness {
         serverDown();
         try {
             SpringViewTest.pull(spring, -400);
-            waitUntil("网络异常", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return "网络异常".equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
+            waitForToast("网络异常");
         } finally {
             serverUp();
         }
+    }
+
+    /** Runs the main looper until the latest toast shows this text. */
+    public static void waitForToast(final String text) {
+        waitUntil(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -122,7 +122,7 @@ public class GameDetailsTest {
         AppHarness.serverDown();
         try {
             GameDetailsActivity page = Robolectric.buildActivity(GameDetailsActivity.class, intent).setup().get();
-            waitForToast("网络异常");
+            AppHarness.waitForToast("网络异常");
             page.findViewById(R.id.share).performClick();
             GameDetailsShareActivity picker = Robolectric.buildActivity(GameDetailsShareActivity.class,
                     shadowOf(page).getNextStartedActivity()).setup().get();
@@ -166,17 +166,9 @@ public class GameDetailsTest {
         picker.findViewById(R.id.fuzhilianjie).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(System.getProperty("server_url") + "files/apk/6.apk", clipboard.getText().toString());
-        waitForToast("复制完成");
+        AppHarness.waitForToast("复制完成");
     }
 
-    private static void waitForToast(final String text) {
-        AppHarness.waitUntil(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     /** Opens a game's page and waits for its header and screenshots. */
     private static GameDetailsActivity open(String id, String name) {

@@ -63,14 +63,6 @@ public class GameListsTest {
         });
     }
 
-    private static void waitForToast(final String text) {
-        AppHarness.waitUntil(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.main_title_bar_title)).getText().toString();
@@ -114,7 +106,7 @@ public class GameListsTest {
         waitForGames(list, hot + ",海岛物语");
         SpringViewTest.toEnd(list);
         SpringViewTest.pull(spring, -400);
-        waitForToast("已加载全部游戏");
+        AppHarness.waitForToast("已加载全部游戏");
         assertEquals(11, list.getAdapter().getCount());
     }
 
@@ -147,7 +139,7 @@ public class GameListsTest {
         }
         SpringViewTest.toEnd((ListView) page(pager, 0).findViewById(R.id.game_type_listview));
         SpringViewTest.pull((SpringView) page(pager, 0).findViewById(R.id.game_type_springview), -400);
-        waitForToast("已加载全部游戏");
+        AppHarness.waitForToast("已加载全部游戏");
         assertEquals(3, ((ListView) page(pager, 0).findViewById(R.id.game_type_listview)).getAdapter().getCount());
     }
 
@@ -194,7 +186,7 @@ public class GameListsTest {
         View page;
         try {
             Activity activity = Robolectric.buildActivity(RankingList.class).setup().get();
-            waitForToast("网络异常");
+            AppHarness.waitForToast("网络异常");
             page = page((ViewPager) activity.findViewById(R.id.viewpager), 1);
             page.findViewById(R.id.linearLayout_Top1).performClick();
             page.findViewById(R.id.ranking_top2_game_download).performClick();
@@ -204,7 +196,7 @@ public class GameListsTest {
         }
         // Nor is a second page put under slots that the first did not fill.
         SpringViewTest.pull((SpringView) page.findViewById(R.id.springView_ranking), -400);
-        waitForToast("暂无相关游戏~");
+        AppHarness.waitForToast("暂无相关游戏~");
     }
 
     private static void checkRanking(View page, String first, String second, String third, String rest) {
@@ -299,7 +291,7 @@ public class GameListsTest {
         waitForOpenings(future, next);
         SpringViewTest.toEnd(future);
         SpringViewTest.pull(futureSpring, -400);
-        waitForToast("暂无更多开服游戏");
+        AppHarness.waitForToast("暂无更多开服游戏");
         assertEquals(11, future.getAdapter().getCount());
     }
 
@@ -327,6 +319,6 @@ public class GameListsTest {
 
         AppHarness.pullWhileDown(spring, future);
         SpringViewTest.pull(spring, -400);
-        waitForToast("暂无更多开服游戏");
+        AppHarness.waitForToast("暂无更多开服游戏");
     }
 }

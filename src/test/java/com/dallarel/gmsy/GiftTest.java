@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -64,7 +63,7 @@ public class GiftTest {
 
         SpringViewTest.toEnd(list);
         SpringViewTest.pull((SpringView) content.findViewById(R.id.gift_springview), -400);
-        waitFor("load-more", toast("已加载全部礼包"));
+        AppHarness.waitForToast("已加载全部礼包");
         assertEquals(games, list.getCount());
     }
 
@@ -96,7 +95,7 @@ public class GiftTest {
 
         ((EditText) search.findViewById(R.id.title_search_edit)).setText("没有这个礼包");
         search.findViewById(R.id.btn_search).performClick();
-        waitFor("no match", toast("暂无该礼包信息"));
+        AppHarness.waitForToast("暂无该礼包信息");
     }
 
     @Test
@@ -138,7 +137,7 @@ public class GiftTest {
         assertFalse(dialog.isShowing());
 
         details.findViewById(R.id.gift_de_get).performClick();
-        waitFor("second claim refused", toast("您已领取过该礼包"));
+        AppHarness.waitForToast("您已领取过该礼包");
         assertSame(dialog, ShadowDialog.getLatestDialog());
 
         Activity again = Robolectric.buildActivity(GiftDetailsActivity.class, open).setup().get();
@@ -151,7 +150,7 @@ public class GiftTest {
         Activity details = Robolectric.buildActivity(GiftDetailsActivity.class, intent).setup().get();
         MineTest.waitText(details, R.id.gift_Remaining_quantity, "0");
         details.findViewById(R.id.gift_de_get).performClick();
-        waitFor("empty stock refused", toast("礼包已领完"));
+        AppHarness.waitForToast("礼包已领完");
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -301,12 +300,4 @@ public class GiftTest {
         };
     }
 
-
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
 }

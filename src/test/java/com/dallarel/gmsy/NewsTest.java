@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -118,12 +117,7 @@ public class NewsTest {
         waitForTitles(guides, GUIDES + ",弹弹英雄角度力度表,星辰战纪跨服团战打法");
         SpringViewTest.toEnd(guides);
         SpringViewTest.pull(spring, -400);
-        AppHarness.waitUntil("the end toast", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "已加载全部资讯".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        AppHarness.waitForToast("已加载全部资讯");
         assertEquals(12, guides.getAdapter().getCount());
     }
 

@@ -135,9 +135,9 @@ public class GameDetailsGiftAlAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // position and item are captured on each bind. Rebinding a recycled row replaces
+                // item is captured on each bind. Rebinding a recycled row replaces
                 // this listener, so it always deletes the item shown.
-                removeCheckedItem(position, Utils.getIMEI(x.app()), item);
+                removeCheckedItem(Utils.getIMEI(x.app()), item);
             }
         });
         return layout;
@@ -146,7 +146,7 @@ public class GameDetailsGiftAlAdapter extends BaseAdapter {
     /*
      * 删除功能
      */
-    private void removeCheckedItem(int pos, String imei, final GiftInfo item) {
+    private void removeCheckedItem(String imei, final GiftInfo item) {
         Map<String, String> params = new HashMap<>();
         params.put("gift_id", "" + item.id);
         params.put("IMEI", imei);
