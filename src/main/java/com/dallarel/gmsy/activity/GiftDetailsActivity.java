@@ -59,7 +59,7 @@ public class GiftDetailsActivity extends Activity {
     public void initViews() {
         setContentView(R.layout.activity_gift_detdet);
         // From API 19 the status bar is translucent, so content would draw under it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -156,7 +156,7 @@ public class GmAuthorityActivity extends FragmentActivity{
      */
     private void onLoadMord() {
         // Moves to the next page, for example from 1 to 2.
-        limit = ++limit;
+        limit++;
         Map<String, String> map = new HashMap<>();
         map.put("p", limit + "");
         map.put("account", PrefsUtil.getAccount(this));

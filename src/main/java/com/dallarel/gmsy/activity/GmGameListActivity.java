@@ -168,7 +168,7 @@ public class GmGameListActivity extends FragmentActivity {
      */
     private void onLoadmoreList() {
         // Moves to the next page, for example from 1 to 2.
-        limit = ++limit;
+        limit++;
         Map<String, String> map = new HashMap<>();
         map.put("p", limit + "");
         map.put("type_id", typeId + "");

@@ -70,7 +70,7 @@ public class OpenGmActivity extends FragmentActivity {
         Utils.initActionBarPosition(this);
         // Both extras are required: the bean and getExtras() are dereferenced with no null check,
         // so a missing one crashes on create.
-        openGmBean = (OpenGmBean) getIntent().getParcelableExtra("open");
+        openGmBean = getIntent().getParcelableExtra("open");
         gameId = getIntent().getExtras().getInt("gameId");
         // Row 0 is only a prompt. The pay type spinner stores its selected index as text, so "0"
         // means nothing chosen and submission is refused.

@@ -120,7 +120,7 @@ public class QueryActivity extends FragmentActivity {
         @Override
         public void onLoadmore() {                  //设置上啦加载
             // Advances to the next page; mHandler appends that page to the rows already shown.
-            limit = ++limit;
+            limit++;
             Log.e("当前页数", "" + limit);
             toSearchGameList();
         }

@@ -121,8 +121,7 @@ public class RechargeRecordActivity extends FragmentActivity {
             switch (msg.what) {
                 case 1:
                     List<RechargeRecordBean> rechargeRecordBeen = AnalysisJson.getRechargeRecord(msg.obj.toString());
-                    if (rechargeRecordBeen != null) {
-                    } else {
+                    if (rechargeRecordBeen == null) {
                         return;
                     }
                     rechargeRecordBeans.clear();
@@ -152,7 +151,7 @@ public class RechargeRecordActivity extends FragmentActivity {
      * Next-page request; the reply goes to mHandler, which appends.
      */
     private void onLoadMord() {
-        limit = ++limit;
+        limit++;
         Map<String,String> maps = new HashMap<>();
         maps.put("p", "" + limit);
         maps.put("qid", "109");

@@ -36,7 +36,7 @@ public class ScreenshotsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -116,8 +116,7 @@ public class ScreenshotsActivity extends Activity {
 
         @Override
         public int getCount() {
-            int size = topTus.size();
-            return size;
+            return topTus.size();
         }
 
         @Override

@@ -56,7 +56,7 @@ public class Utils {
         View tou = id == 0 ? null : activity.findViewById(id);
         if (tou != null) {
             initActionBarPosition(activity, tou);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
             View root = content.getChildAt(0);
@@ -69,7 +69,7 @@ public class Utils {
      * 沉浸式状态栏，tou 为状态栏占位
      */
     public static void initActionBarPosition(Activity activity, View tou) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup.LayoutParams params = tou.getLayoutParams();
             params.height = getStatusHeight(activity);

@@ -23,12 +23,11 @@ public class WXEntryActivity extends WechatHandlerActivity {
 
 	@Override
 	public void onShowMessageFromWXReq(WXMediaMessage msg) {
-		// Only extended-app messages are shown. Their extInfo is toasted with duration 0, which is
-		// Toast.LENGTH_SHORT.
+		// Only extended-app messages are shown. Their extInfo is toasted.
 		if (msg != null && msg.mediaObject != null
 				&& (msg.mediaObject instanceof WXAppExtendObject)) {
 			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
-			Toast.makeText(this, obj.extInfo, 0).show();
+			Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -152,7 +152,7 @@ public class BriefIntroduction extends Fragment implements DownloadObserver {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 & resultCode == 10){
+        if (requestCode == 10 && resultCode == 10){
             Map<String, String> map = new HashMap<>();
             map.put("game_id", getActivity().getIntent().getStringExtra("game_id"));
             map.put("account", PrefsUtil.getAccount(getContext()));
@@ -281,8 +281,7 @@ public class BriefIntroduction extends Fragment implements DownloadObserver {
                     // calls down() and ".../page.html" opens outside.
                     if(!dizhi.endsWith("apk")){
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(dizhi);
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(dizhi));
                         ToastUtil.showToast("跳转游览器下载！有问题联系客服哦!");
                         startActivity(intent);
@@ -520,8 +519,7 @@ public class BriefIntroduction extends Fragment implements DownloadObserver {
             public void onClick(View widget) {
                 String url = urlSpan.getURL();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
             }

@@ -45,7 +45,7 @@ import org.xutils.ex.DbException;
  */
 @SuppressLint("ValidFragment")
 public class NewAndHotRanking extends Fragment implements DownloadObserver {
-    private org.xutils.DbManager db;
+    private DbManager db;
     private GameInfo gameInfo;
     private GameInfo game_no1;
     private GameInfo game_no2;
