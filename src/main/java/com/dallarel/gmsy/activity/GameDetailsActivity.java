@@ -37,11 +37,9 @@ import org.xutils.x;
 
 /**
  *  游戏详情的Activity
+ * Shows one game's header, picked by the "game_id" extra, above three tabs: 简介, 礼包 and 资讯.
  */
 public class GameDetailsActivity extends FragmentActivity {
-	/**
-	 * Shows one game's header, picked by the "game_id" extra, above three tabs: 简介, 礼包 and 资讯.
-	 */
 	private ImageView home_game_icon;
 	private RatingBar home_game_ratingBar;
 	private TextView home_game_name;

@@ -48,7 +48,7 @@ public class OpenService extends FragmentActivity {
         // With a limit of 3, all three pages stay alive while switching tabs.
         viewPager.setOffscreenPageLimit(3);
         final int active = x.app().getResources().getColor(R.color.main_color);
-        final int ina = x.app().getResources().getColor(R.color.hei);
+        final int inactive = x.app().getResources().getColor(R.color.hei);
         // Index 1 is the middle title, "今日开服". It is selected after the pager is bound, so the
         // pager turns to it too and the schedule opens on that tab.
         navigationTabStrip.setViewPager(viewPager);
@@ -56,7 +56,7 @@ public class OpenService extends FragmentActivity {
         // Titles are matched to the pager's pages by position.
         navigationTabStrip.setTitles("历史开服", "今日开服", "未来开服");
         navigationTabStrip.setActiveColor(active);
-        navigationTabStrip.setInactiveColor(ina);
+        navigationTabStrip.setInactiveColor(inactive);
         navigationTabStrip.setStripColor(active);
         navigationTabStrip.setStripType(NavigationTabStrip.StripType.LINE);
         navigationTabStrip.setAnimationDuration(100);

@@ -18,7 +18,7 @@ import java.util.ListIterator;
 public class HomeGameAdapter extends BaseAdapter implements DownloadObserver {
 
     private Activity context;
-    private List<GameInfo> giftBeanList;
+    private List<GameInfo> gameInfoList;
 
     /**
      * Holds every holder ever created, so download events and install checks reach all rows,
@@ -32,21 +32,21 @@ public class HomeGameAdapter extends BaseAdapter implements DownloadObserver {
     }
 
     public void setData(List<GameInfo> data) {
-        this.giftBeanList = data;
+        this.gameInfoList = data;
     }
 
     @Override
     public int getCount() {
-        if (giftBeanList == null) {
+        if (gameInfoList == null) {
             return 0;
         } else {
-            return giftBeanList.size();
+            return gameInfoList.size();
         }
     }
 
     @Override
     public Object getItem(int position) {
-        return giftBeanList.get(position);
+        return gameInfoList.get(position);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class HomeGameAdapter extends BaseAdapter implements DownloadObserver {
         } else {
             holder = (HomeGameHolder) convertView.getTag();
         }
-        holder.setData(giftBeanList.get(position), position, context);
+        holder.setData(gameInfoList.get(position), position, context);
         return holder.getContentView();
     }
 

@@ -18,7 +18,7 @@ import java.util.ListIterator;
 public class MyGameAdapter extends BaseAdapter implements DownloadObserver {
 	
 	private Activity context;
-	private List<GameInfo> giftBeanList;
+	private List<GameInfo> gameInfoList;
 
 	/**
 	 * Holds every holder created, so download events and install checks reach all rows.
@@ -34,21 +34,21 @@ public class MyGameAdapter extends BaseAdapter implements DownloadObserver {
      * This does not notify. The caller must call notifyDataSetChanged after replacing data.
      */
     public void setData( List<GameInfo> data){
-        this.giftBeanList = data;
+        this.gameInfoList = data;
     }
 
 	@Override
 	public int getCount() {
-		if(giftBeanList == null){
+		if(gameInfoList == null){
 			return 0;
 		}else{
-			return giftBeanList.size();
+			return gameInfoList.size();
 		}
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return giftBeanList.get(position);
+		return gameInfoList.get(position);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class MyGameAdapter extends BaseAdapter implements DownloadObserver {
         } else {
             holder = (RankingHNGameHolder) convertView.getTag();
         }
-        holder.setData(giftBeanList.get(position), position, context);
+        holder.setData(gameInfoList.get(position), position, context);
         return holder.getContentView();
 	}
 

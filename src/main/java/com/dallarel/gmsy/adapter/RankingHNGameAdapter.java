@@ -22,7 +22,7 @@ import java.util.ListIterator;
 public class RankingHNGameAdapter extends BaseAdapter implements DownloadObserver {
 	
 	private Activity context;
-	private List<GameInfo> giftBeanList;
+	private List<GameInfo> gameInfoList;
 
 	/**
 	 * Holds every holder created, so download events and install checks reach all rows.
@@ -38,21 +38,21 @@ public class RankingHNGameAdapter extends BaseAdapter implements DownloadObserve
      * This does not notify. The caller must call notifyDataSetChanged after replacing data.
      */
     public void setData( List<GameInfo> data){
-        this.giftBeanList = data;
+        this.gameInfoList = data;
     }
 
 	@Override
 	public int getCount() {
-		if(giftBeanList == null){
+		if(gameInfoList == null){
 			return 0;
 		}else{
-			return giftBeanList.size();
+			return gameInfoList.size();
 		}
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return giftBeanList.get(position);
+		return gameInfoList.get(position);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class RankingHNGameAdapter extends BaseAdapter implements DownloadObserve
         } else {
             holder = (RankingHNGameHolder) convertView.getTag();
         }
-        holder.setData(giftBeanList.get(position), position, context);
+        holder.setData(gameInfoList.get(position), position, context);
         return holder.getContentView();
 	}
 

@@ -16,29 +16,29 @@ import java.util.List;
 public class RankingSGameAdapter extends BaseAdapter {
 
     private Activity context;
-    private List<GameInfo> giftBeanList;
+    private List<GameInfo> gameInfoList;
 
     public RankingSGameAdapter(Activity context) {
         this.context = context;
     }
 
-    public void setData(List<GameInfo> giftBeanList) {
-        this.giftBeanList = giftBeanList;
+    public void setData(List<GameInfo> gameInfoList) {
+        this.gameInfoList = gameInfoList;
     }
 
     @Override
     public int getCount() {
         // setData may not have been called yet, so a null list counts as empty rather than being
         // dereferenced.
-        if (giftBeanList == null){
+        if (gameInfoList == null){
             return 0;
         }
-        return giftBeanList.size();
+        return gameInfoList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return giftBeanList.get(position);
+        return gameInfoList.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class RankingSGameAdapter extends BaseAdapter {
         } else {
             holder = (RankingSGameHolder) convertView.getTag();
         }
-        holder.setData(giftBeanList.get(position), position,context);
+        holder.setData(gameInfoList.get(position), position,context);
         return holder.getContentView();
     }
 }

@@ -21,7 +21,7 @@ import java.util.ListIterator;
  */
 public class StartServiceGameAdapter extends BaseAdapter implements DownloadObserver {
     private Activity context;
-    private List<GameInfo> giftBeanList;
+    private List<GameInfo> gameInfoList;
     /**
      * Gets one entry per holder created in getView. Recycled views reuse their holder and add
      * nothing, so the list grows only with newly built rows.
@@ -31,21 +31,21 @@ public class StartServiceGameAdapter extends BaseAdapter implements DownloadObse
         this.context = context;
     }
 
-    public void setData(List<GameInfo> giftBeanList) {
-        this.giftBeanList = giftBeanList;
+    public void setData(List<GameInfo> gameInfoList) {
+        this.gameInfoList = gameInfoList;
     }
 
     @Override
     public int getCount() {
-        if (giftBeanList == null){
+        if (gameInfoList == null){
             return 0;
         }
-        return giftBeanList.size();
+        return gameInfoList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return giftBeanList.get(position);
+        return gameInfoList.get(position);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class StartServiceGameAdapter extends BaseAdapter implements DownloadObse
         } else {
             holder = (ServiceGameHolder) convertView.getTag();
         }
-        holder.setData(giftBeanList.get(position), position,context);
+        holder.setData(gameInfoList.get(position), position,context);
         return holder.getContentView();
     }
     /**
@@ -72,9 +72,9 @@ public class StartServiceGameAdapter extends BaseAdapter implements DownloadObse
     public void onDownloadStateChanged(DownLoadManger manger,GameInfo info) {
         ListIterator<ServiceGameHolder> it = mHolders.listIterator();
         while(it.hasNext()){
-            ServiceGameHolder iterator = it.next();
+            ServiceGameHolder holder = it.next();
             Log.e("Adapter里是否调用了Holder的刷新", "true");
-            iterator.Refresh(info);
+            holder.Refresh(info);
         }
     }
 
@@ -92,13 +92,13 @@ public class StartServiceGameAdapter extends BaseAdapter implements DownloadObse
 
 
     /**
-     * Calls an() on every holder created so far, whether or not its row is currently shown.
+     * Calls checkInstall() on every holder created so far, whether or not its row is currently shown.
      */
     public void State(){
         ListIterator<ServiceGameHolder> it = mHolders.listIterator();
         while(it.hasNext()){
-            ServiceGameHolder iterator = it.next();
-            iterator.an();
+            ServiceGameHolder holder = it.next();
+            holder.checkInstall();
         }
 
     }

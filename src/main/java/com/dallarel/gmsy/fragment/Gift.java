@@ -43,7 +43,7 @@ public class Gift extends Fragment {
     private ImageView sreach;
     private ImageView tou;
     private int statusHeight;
-    private GiftListAdapter informationListAdapter;
+    private GiftListAdapter giftListAdapter;
     private LoadingManger insetance;
     private View viewById;
     /**
@@ -107,8 +107,8 @@ public class Gift extends Fragment {
     }
 
     private void initSpringViewStyle() {
-        informationListAdapter = new GiftListAdapter(getActivity());
-        listview.setAdapter(informationListAdapter);
+        giftListAdapter = new GiftListAdapter(getActivity());
+        listview.setAdapter(giftListAdapter);
         springview.setType(SpringView.Type.FOLLOW);
         springview.setListener(onFreshListener);
         springview.setHeader(new SimpleHeader(getActivity()));
@@ -147,7 +147,7 @@ public class Gift extends Fragment {
                         Gift.this.giftInfos.addAll(giftInfos);
                         // The same list instance is passed each time, cleared and refilled in
                         // place.
-                        informationListAdapter.setList(Gift.this.giftInfos);
+                        giftListAdapter.setList(Gift.this.giftInfos);
                         insetance.setFinishLoading(null, true);
 
                     } else {
@@ -177,7 +177,7 @@ public class Gift extends Fragment {
                     List<GiftInfo> giftInfos = AnalysisJson.DNSGift(msg.obj.toString());
                     if (giftInfos != null) {
                         Gift.this.giftInfos.addAll(giftInfos);
-                        informationListAdapter.setList(Gift.this.giftInfos);
+                        giftListAdapter.setList(Gift.this.giftInfos);
                     } else {
                         // The page is asked for again on the next pull-up.
                         limit--;

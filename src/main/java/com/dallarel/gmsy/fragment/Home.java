@@ -215,8 +215,7 @@ public class Home extends Fragment {
             // and differ by the "title" extra.
             Intent mIntent = new Intent();
             mIntent.setClass(getActivity(), TypeGameActivity.class);
-            // Dispatch is by view id, not by which field holds the view. The header fields bound
-            // to to_jinpin and to_yuijian therefore still get the titles matching their ids.
+            // Dispatch is by view id, not by which field holds the view.
             switch (view.getId()) {
                 case R.id.relativeLayout_to_gm:
                     Intent mIntent_my_game = new Intent(getActivity(),
@@ -438,9 +437,9 @@ public class Home extends Fragment {
                 .findViewById(R.id.relativeLayout_to_gm);
         relativeLayout_hot = (RelativeLayout) view
                 .findViewById(R.id.relativeLayout_to_hot);
-        relativeLayout_new = (RelativeLayout) view
-                .findViewById(R.id.relativeLayout_to_jinpin);
         relativeLayout_boutique = (RelativeLayout) view
+                .findViewById(R.id.relativeLayout_to_jinpin);
+        relativeLayout_new = (RelativeLayout) view
                 .findViewById(R.id.relativeLayout_to_yuijian);
         listView_Boutique.setOnItemClickListener(onItemClickListener_jp);
         listView_New.setOnItemClickListener(onItemClickListener_new);

@@ -31,11 +31,11 @@ public class GameDetailsGiftAlHolder extends BaseHolder<GiftInfo> {
      * opens the gift this row shows now.
      */
     @Override
-    protected void refreshView(final GiftInfo gameInfo, int position, final Activity activity) {
-        gift_name.setText(gameInfo.title);
-        gift_text.setText(gameInfo.text);
-        gift_num.setText(gameInfo.num);
-        MCUtils.fillImage(gift_game_icon,gameInfo.logoUrl);
+    protected void refreshView(final GiftInfo giftInfo, int position, final Activity activity) {
+        gift_name.setText(giftInfo.title);
+        gift_text.setText(giftInfo.text);
+        gift_num.setText(giftInfo.num);
+        MCUtils.fillImage(gift_game_icon,giftInfo.logoUrl);
 
         gift_get.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class GameDetailsGiftAlHolder extends BaseHolder<GiftInfo> {
                 Intent intent = new Intent();
                 // The id is sent as a String extra (id 12 becomes "12"), so the receiver must read
                 // "gift_id" as a string.
-                intent.putExtra("gift_id",gameInfo.id+"");
+                intent.putExtra("gift_id",giftInfo.id+"");
                 intent.setClass(activity,GiftDetailsActivity.class);
                 activity.startActivity(intent);
             }

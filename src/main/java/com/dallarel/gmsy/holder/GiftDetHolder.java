@@ -31,11 +31,11 @@ public class GiftDetHolder extends BaseHolder<GiftInfo> {
      * row opens the gift it now shows.
      */
     @Override
-    protected void refreshView(final GiftInfo gameInfo, int position, final Activity activity) {
-        MCUtils.fillImage(gift_game_icon,gameInfo.logoUrl);
-        gift_name.setText(gameInfo.title);
-        gift_text.setText(gameInfo.text);
-        gift_num.setText(gameInfo.num);
+    protected void refreshView(final GiftInfo giftInfo, int position, final Activity activity) {
+        MCUtils.fillImage(gift_game_icon,giftInfo.logoUrl);
+        gift_name.setText(giftInfo.title);
+        gift_text.setText(giftInfo.text);
+        gift_num.setText(giftInfo.num);
 
         gift_get.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class GiftDetHolder extends BaseHolder<GiftInfo> {
 
                 Intent intent = new Intent();
                 // The id is sent as a String extra, for example id 12 becomes "12".
-                intent.putExtra("gift_id",gameInfo.id+"");
+                intent.putExtra("gift_id",giftInfo.id+"");
                 intent.setClass(activity,GiftDetailsActivity.class);
                 activity.startActivity(intent);
 

@@ -23,7 +23,7 @@ public class GiftHolder extends BaseHolder<GiftInfo> {
 
     private ImageView gift_game_icon;
     private TextView gift_name;
-    private TextView zthemecolorlei;
+    private TextView gift_kinds;
     private TextView new_gift;
     private TextView look;
 
@@ -32,13 +32,13 @@ public class GiftHolder extends BaseHolder<GiftInfo> {
      * gift.
      */
     @Override
-    protected void refreshView(final GiftInfo gameInfo, int position, final Activity activity) {
-        Log.e("gamid",gameInfo.game_id+"");
-        MCUtils.fillImage(gift_game_icon,gameInfo.logoUrl);
-        gift_name.setText(gameInfo.gameName);
+    protected void refreshView(final GiftInfo giftInfo, int position, final Activity activity) {
+        Log.e("gamid",giftInfo.game_id+"");
+        MCUtils.fillImage(gift_game_icon,giftInfo.logoUrl);
+        gift_name.setText(giftInfo.gameName);
         // Shows the count with a suffix, for example num 3 becomes "3种".
-        zthemecolorlei.setText(gameInfo.num+"种");
-        new_gift.setText(gameInfo.text);
+        gift_kinds.setText(giftInfo.num+"种");
+        new_gift.setText(giftInfo.text);
 
         look.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,8 +49,8 @@ public class GiftHolder extends BaseHolder<GiftInfo> {
                 if (v.getId()==R.id.textView_download1){
                     Intent intent = new Intent();
                     // The game id and name are sent as the String extras "id" and "name".
-                    intent.putExtra("id",gameInfo.game_id+"");
-                    intent.putExtra("name",gameInfo.gameName);
+                    intent.putExtra("id",giftInfo.game_id+"");
+                    intent.putExtra("name",giftInfo.gameName);
                     intent.setClass(activity, GameAllGiftActivity.class);
                     activity.startActivity(intent);
                 }
@@ -63,7 +63,7 @@ public class GiftHolder extends BaseHolder<GiftInfo> {
         View view = LinearLayout.inflate(x.app(), R.layout.gift_item,null);
         gift_game_icon = ((ImageView) view.findViewById(R.id.home_game_icon));
         gift_name = ((TextView) view.findViewById(R.id.home_game_name));
-        zthemecolorlei = ((TextView) view.findViewById(R.id.home_game_role));
+        gift_kinds = ((TextView) view.findViewById(R.id.home_game_role));
         new_gift = ((TextView) view.findViewById(R.id.new_gift));
         look = ((TextView) view.findViewById(R.id.textView_download1));
         view.setTag(this);

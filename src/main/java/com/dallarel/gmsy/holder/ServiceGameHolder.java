@@ -203,7 +203,7 @@ public class ServiceGameHolder extends BaseHolder<GameInfo> {
     /**
      * 检查是否已安装
      */
-    public void an() {
+    public void checkInstall() {
         if (down != null) {
             DownLoadManger.getInstance().isInstall(down);
         }

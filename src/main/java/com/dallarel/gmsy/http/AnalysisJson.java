@@ -535,8 +535,8 @@ public class AnalysisJson {
             // Parsing with org.json first means input that is not a JSON object fails here and
             // returns null. The object is then serialized again and mapped by fastjson onto the
             // bean's fields.
-            RegisterBean login = com.alibaba.fastjson.JSONObject.parseObject(obj.toString(), RegisterBean.class);
-            return login;
+            RegisterBean bean = com.alibaba.fastjson.JSONObject.parseObject(obj.toString(), RegisterBean.class);
+            return bean;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("注册异常", e.toString());

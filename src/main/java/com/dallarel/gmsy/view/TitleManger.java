@@ -15,17 +15,17 @@ import com.dallarel.gmsy.tools.Utils;
 
 public class TitleManger {
 
-	private static TitleManger titleBarManger;
+	private static TitleManger titleManger;
 	private Resources resources;
 
 	/**
 	 * Created lazily with no locking, so a single instance is guaranteed only from one thread.
 	 */
 	public static TitleManger getInsetance() {
-		if (titleBarManger == null) {
-			titleBarManger = new TitleManger();
+		if (titleManger == null) {
+			titleManger = new TitleManger();
 		}
-		return titleBarManger;
+		return titleManger;
 	}
 
 	private Activity context;

@@ -48,14 +48,14 @@ public class GameType extends Fragment {
     /**
      * 定义Int类型
      */
-    private int i=1;
+    private int typeId=1;
     public GameType() {
     }
 
-    public GameType(int i) {
-        this.i = i;
+    public GameType(int typeId) {
+        this.typeId = typeId;
         Bundle args = new Bundle();
-        args.putInt("i", i);
+        args.putInt("typeId", typeId);
         setArguments(args);
     }
 
@@ -71,7 +71,7 @@ public class GameType extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i = getArguments().getInt("i");
+        typeId = getArguments().getInt("typeId");
         View v = inflater.inflate(R.layout.fragment_class_fication, container, false);
         initViews(v);
         return v;
@@ -96,7 +96,7 @@ public class GameType extends Fragment {
         Map<String, String> map = new HashMap<String, String>();
         // Parameters are sent as strings, for example "p" = "1" and "type_id" = "3".
         map.put("p", "" + limit);
-        map.put("type_id", "" + i);
+        map.put("type_id", "" + typeId);
         HttpCom.POST(mHandler, HttpCom.GetGamelistByType, map, false);
     }
 
@@ -105,7 +105,7 @@ public class GameType extends Fragment {
         limit++;
         Map<String, String> map = new HashMap<String, String>();
         map.put("p", "" + limit);
-        map.put("type_id", "" + i);
+        map.put("type_id", "" + typeId);
         HttpCom.POST(sHandler, HttpCom.GetGamelistByType, map, false);
     }
 

@@ -50,7 +50,7 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
     private GameInfo game_no1;
     private GameInfo game_no2;
     private GameInfo game_no3;
-    private RankingHNGameAdapter homeGameAdapter;
+    private RankingHNGameAdapter rankingAdapter;
     private LinearLayout linearLayout_Top1,
                          linearLayout_Top2,
                          linearLayout_Top3;
@@ -102,7 +102,7 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
        */
     private void initViews(View view) {
         db = DbUtils.getDB();
-        homeGameAdapter = new RankingHNGameAdapter(getActivity());
+        rankingAdapter = new RankingHNGameAdapter(getActivity());
 
 
         linearLayout_Top1 = (LinearLayout) view. findViewById(R.id.linearLayout_Top1);
@@ -499,12 +499,12 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
                     gameInfoList_other = allGameList.subList(3, allGameList.size());
                     //刷新
                     if (gameInfoList_other != null && gameInfoList_other.size() > 0) {
-                        homeGameAdapter.setData(gameInfoList_other);
-                        listView_Ranking.setAdapter(homeGameAdapter);
+                        rankingAdapter.setData(gameInfoList_other);
+                        listView_Ranking.setAdapter(rankingAdapter);
                         // The list height is recomputed each time the data changes, because the
                         // row count changes with each page.
                         MCUtils.calculateListViewHeight(listView_Ranking);
-                        homeGameAdapter.notifyDataSetChanged();
+                        rankingAdapter.notifyDataSetChanged();
                     } else {
                         Log.e("暂无相关游戏","~~");
                     }
@@ -536,10 +536,10 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
                         allGameList.addAll(list);
                         // After addAll on allGameList, a fresh subList view is taken and handed to
                         // the adapter. The first three entries stay reserved for the header slots.
-                        homeGameAdapter.setData(allGameList.subList(3, allGameList.size()));
-                        listView_Ranking.setAdapter(homeGameAdapter);
+                        rankingAdapter.setData(allGameList.subList(3, allGameList.size()));
+                        listView_Ranking.setAdapter(rankingAdapter);
                         MCUtils.calculateListViewHeight(listView_Ranking);
-                        homeGameAdapter.notifyDataSetChanged();
+                        rankingAdapter.notifyDataSetChanged();
                     } else {
                         // An empty or unparsable page leaves the list unchanged. The page counter
                         // goes back, so the next load-more asks for the same page again.
@@ -641,10 +641,10 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
     public void onResume() {
         // The adapter exists only after onCreateView, so the null check covers a resume before the
         // view is built.
-        if(homeGameAdapter != null){
-            homeGameAdapter.start();
-            homeGameAdapter.State();
-            homeGameAdapter.notifyDataSetChanged();
+        if(rankingAdapter != null){
+            rankingAdapter.start();
+            rankingAdapter.State();
+            rankingAdapter.notifyDataSetChanged();
         }
         // Registered here and removed in onPause, so download callbacks only arrive while the
         // fragment is resumed.
@@ -668,9 +668,9 @@ public class NewAndHotRanking extends Fragment implements DownloadObserver {
 
     @Override
     public void onPause() {
-        if(homeGameAdapter != null){
+        if(rankingAdapter != null){
             // Paired with start() in onResume.
-            homeGameAdapter.delete();
+            rankingAdapter.delete();
         }
         DownLoadManger.getInstance().deleteObserver(NewAndHotRanking.this);
         super.onPause();

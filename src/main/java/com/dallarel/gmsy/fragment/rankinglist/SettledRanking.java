@@ -55,7 +55,7 @@ public class SettledRanking extends Fragment {
 
     private LinearLayout linearLayout_Top1,linearLayout_Top2,linearLayout_Top3;
 
-    private RankingSGameAdapter homeGameAdapter;
+    private RankingSGameAdapter rankingAdapter;
     private SpringView springView_Ranking;
     private List<GameInfo> gameInfoList = new ArrayList<>();
 
@@ -87,7 +87,7 @@ public class SettledRanking extends Fragment {
 
     private void initViews(View view) {
 
-        homeGameAdapter = new RankingSGameAdapter(getActivity());
+        rankingAdapter = new RankingSGameAdapter(getActivity());
         linearLayout_Top1 = (LinearLayout) view.findViewById(R.id.linearLayout_Top1);
         linearLayout_Top2 = (LinearLayout) view.findViewById(R.id.linearLayout_Top2);
         linearLayout_Top3 = (LinearLayout) view.findViewById(R.id.linearLayout_Top3);
@@ -251,12 +251,12 @@ public class SettledRanking extends Fragment {
                     // An empty remainder, meaning exactly three games, leaves the lower list
                     // unchanged and only logs.
                     if (rankingObjectList_Other != null && rankingObjectList_Other.size() > 0) {
-                        homeGameAdapter.setData(rankingObjectList_Other);
+                        rankingAdapter.setData(rankingObjectList_Other);
                         // The adapter is set again and the height recalculated after each data
                         // change, because the row count changes.
-                        listView_Ranking.setAdapter(homeGameAdapter);
+                        listView_Ranking.setAdapter(rankingAdapter);
                         MCUtils.calculateListViewHeight(listView_Ranking);
-                        homeGameAdapter.notifyDataSetChanged();
+                        rankingAdapter.notifyDataSetChanged();
                     } else {
                         Log.e("暂无相关游戏", "~~");
                     }
@@ -282,10 +282,10 @@ public class SettledRanking extends Fragment {
                         // The adapter gets a subList view of the combined list, skipping the three
                         // games shown at the top. For example, with 10 games per page, two pages
                         // give 20 entries, and the list shows indices 3 to 19, which is 17 rows.
-                        homeGameAdapter.setData(gameInfoList.subList(3, gameInfoList.size()));
-                        listView_Ranking.setAdapter(homeGameAdapter);
+                        rankingAdapter.setData(gameInfoList.subList(3, gameInfoList.size()));
+                        listView_Ranking.setAdapter(rankingAdapter);
                         MCUtils.calculateListViewHeight(listView_Ranking);
-                        homeGameAdapter.notifyDataSetChanged();
+                        rankingAdapter.notifyDataSetChanged();
                     } else {
                         // The page is asked for again on the next load-more.
                         limit--;
