@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dallarel.gmsy.activity.ContentActivity;
@@ -72,7 +71,7 @@ public class AppLauncher {
         File dir = new File(System.getProperty("screenshots", "target/screenshots"));
         dir.mkdirs();
         for (int tab : TABS) {
-            ((RadioButton) activity.findViewById(tab)).performClick();
+            activity.findViewById(tab).performClick();
             AppHarness.waitUntil("tab", new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -31,12 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
-import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -67,9 +63,9 @@ public class DownloadTest {
     @Test
     public void fromAListRowAGameDownloadsInstallsAndOpens() throws Exception {
         // Hot row 0 is 萌宠消消乐 (game 8); its button opens the game's page.
-        TextView row = button(R.id.listView_hot, 0);
-        assertEquals("下载", row.getText().toString());
-        row.performClick();
+        TextView rowButton = button(R.id.listView_hot, 0);
+        assertEquals("下载", rowButton.getText().toString());
+        rowButton.performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals("8", intent.getStringExtra("game_id"));
         home.pause().stop();

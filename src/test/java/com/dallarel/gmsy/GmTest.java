@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.dallarel.gmsy.MineTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** GM on a game's page: 开通GM (OpenGmActivity) and 使用GM (UseGmActivity). */

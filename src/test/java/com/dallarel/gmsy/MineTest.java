@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dallarel.gmsy.activity.BecomeVipActivity;
@@ -189,7 +188,7 @@ public class MineTest {
         return g;
     }
 
-    // ---------------------------------------------------------------- shared by the GM, recharge and settings tests
+    // ---------------------------------------------------------------- shared with the other tests
 
     /** Registers a fresh account (password 123456) on the server replacement. */
     static String register() {
@@ -203,7 +202,7 @@ public class MineTest {
     static ActivityController<ContentActivity> centreLoggedInAs(String account) {
         ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class).setup();
         ContentActivity content = controller.get();
-        ((RadioButton) content.findViewById(R.id.rb_mcenter)).performClick();
+        content.findViewById(R.id.rb_mcenter).performClick();
         Intent toLogin = shadowOf(content).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         login(toLogin, account);

@@ -37,7 +37,7 @@ public class NewsTest {
     public void setUp() {
         AppHarness.startServer();
         activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
-        ((RadioButton) activity.findViewById(R.id.rb_activitys)).performClick();
+        activity.findViewById(R.id.rb_activitys).performClick();
         pager = (ViewPager) activity.findViewById(R.id.vp);
     }
 
@@ -78,11 +78,11 @@ public class NewsTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.zixun)).isChecked());
         waitForTitles(list(0), GUIDES);
 
-        ((RadioButton) activity.findViewById(R.id.gonggao)).performClick();
+        activity.findViewById(R.id.gonggao).performClick();
         assertEquals(1, pager.getCurrentItem());
         waitForTitles(list(1), NOTICES);
 
-        ((RadioButton) activity.findViewById(R.id.huodong)).performClick();
+        activity.findViewById(R.id.huodong).performClick();
         assertEquals(2, pager.getCurrentItem());
         waitForTitles(list(2), ACTS);
         // A turned page checks its tab.

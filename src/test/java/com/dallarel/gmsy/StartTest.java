@@ -46,7 +46,7 @@ public class StartTest {
         final ContentActivity activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_home)).isChecked());
         assertEquals("首页", ((RadioButton) activity.findViewById(R.id.rb_home)).getText().toString());
-        AppHarness.waitUntil("home lists", new java.util.concurrent.Callable<Boolean>() {
+        AppHarness.waitUntil("home lists", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ListView) activity.findViewById(R.id.listView_hot)).getCount() > 0;
