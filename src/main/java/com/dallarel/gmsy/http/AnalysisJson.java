@@ -563,9 +563,9 @@ public class AnalysisJson {
     /**
      * 忘记密码
      */
-    public static RegisterBean toForget(String detailx) {
+    public static RegisterBean toForget(String json) {
         try {
-            JSONObject obj = new JSONObject(detailx);
+            JSONObject obj = new JSONObject(json);
             // The reset-password reply is mapped onto RegisterBean, the same shape as
             // registration.
             RegisterBean info = com.alibaba.fastjson.JSONObject.parseObject(obj.toString(), RegisterBean.class);
@@ -581,9 +581,9 @@ public class AnalysisJson {
     /**
      * 解析个人信息
      */
-    public static UserInfoBean getUser(String detailx) {
+    public static UserInfoBean getUser(String json) {
         try {
-            JSONObject obj = new JSONObject(detailx);
+            JSONObject obj = new JSONObject(json);
             UserInfoBean info = com.alibaba.fastjson.JSONObject.parseObject(obj.toString(), UserInfoBean.class);
             return info;
         } catch (Exception e) {
@@ -596,9 +596,9 @@ public class AnalysisJson {
     /**
      * 获取客服qq
      */
-    public static QqBean getQQ(String detailx) {
+    public static QqBean getQQ(String json) {
         try {
-            JSONObject obj = new JSONObject(detailx);
+            JSONObject obj = new JSONObject(json);
             QqBean qq = com.alibaba.fastjson.JSONObject.parseObject(obj.toString(), QqBean.class);
             return qq;
         } catch (Exception e) {
@@ -611,9 +611,9 @@ public class AnalysisJson {
     /**
      * 获取设置
      */
-    public static String getEmail(String detailx) {
+    public static String getEmail(String json) {
         try {
-            JSONObject obj = new JSONObject(detailx);
+            JSONObject obj = new JSONObject(json);
             // Only "app_email" is read from the settings reply; other keys are ignored.
             String msg = obj.getString("app_email");
             return msg;
@@ -627,9 +627,9 @@ public class AnalysisJson {
     /**
      * 获取客服信息
      */
-    public static KefuBean getKefu(String detailx) {
+    public static KefuBean getKefu(String json) {
         try {
-            JSONObject kefu = new JSONObject(detailx);
+            JSONObject kefu = new JSONObject(json);
             KefuBean bean = com.alibaba.fastjson.JSONObject.parseObject(kefu.toString(), KefuBean.class);
             return bean;
         } catch (Exception e) {
